@@ -1,0 +1,9 @@
+package com.obreto.carsharefx.config
+
+interface Internationalization {
+
+	/**
+	 * Returns the locale as a plain string, the form getLocalizedStaticContent expects.
+	 */
+	fun getLocale() : String
+}

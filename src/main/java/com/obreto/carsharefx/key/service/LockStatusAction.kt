@@ -1,0 +1,15 @@
+package com.obreto.carsharefx.key.service
+
+import com.teldetec.tacs.mobile.TacsInterface
+import com.obreto.carsharefx.core.Result
+
+import rx.Emitter
+import rx.functions.Action1
+
+internal class LockStatusAction internal constructor(private val register: (TacsInterface.Callback) -> Unit, private val sdk: TacsInterface) : Action1<Emitter<Result<Boolean>>> {
+    override fun call(emitter: Emitter<Result<Boolean>>) {
+        // Register before requesting, so the door status reply reaches this emitter.
+        register.invoke(LockStatusCallback(emitter))
+        sdk.vehicleAccess().requestCurrentVehicleStatus()
+    }
+}

@@ -1,0 +1,14 @@
+package com.obreto.carsharefx.presentation.booking
+
+internal class CheckOutVehicleReturnNotifier(
+        private val presenter: BookingPresenter
+) : (BookingViewState.CheckedOut) -> Unit {
+
+    override fun invoke(viewState: BookingViewState.CheckedOut) {
+        val out = viewState
+        // Return notifications are requested only for active bookings; inactive ones do nothing.
+        if (out.booking.isActive) {
+            presenter.bookingNotificationManager.requestVehicleReturnNotifications(out.booking)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.obreto.carsharefx.presentation.booking
+
+import com.obreto.carsharefx.core.Result
+
+import rx.functions.Action1
+
+/**
+ * Passes a lock result to the success or error action, both tied to this presenter.
+ */
+internal class LockDoorsResultConsumer internal constructor(val presenter: BookingPresenter) : Action1<Result<BookingViewState>> {
+    override fun call(result: Result<BookingViewState>) {
+        result.doEither(LockDoorsSuccessAction(this), LockDoorsErrorAction(this))
+    }
+}

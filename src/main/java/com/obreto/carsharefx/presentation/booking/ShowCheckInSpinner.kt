@@ -1,0 +1,17 @@
+package com.obreto.carsharefx.presentation.booking
+
+import com.obreto.carsharefx.R
+
+import rx.functions.Action1
+
+internal class ShowCheckInSpinner(
+        private val view: BookingView
+) : Action1<Boolean> {
+
+    /**
+     * The flag value is ignored; every emission shows the check-in spinner.
+     */
+    override fun call(b: Boolean) {
+        view.showSpinner(R.string.loading_checkin)
+    }
+}

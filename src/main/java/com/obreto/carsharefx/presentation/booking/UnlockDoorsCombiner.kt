@@ -1,0 +1,15 @@
+package com.obreto.carsharefx.presentation.booking
+
+import com.obreto.carsharefx.core.Result
+
+import rx.Observable
+import rx.functions.Func2
+
+internal class UnlockDoorsCombiner<T1, T2, R> internal constructor(val presenter: BookingPresenter) : Func2<Result<Void>, BookingViewState, Observable<Result<Boolean>>> {
+
+    override fun call(result: Result<Void>, state: BookingViewState): Observable<Result<Boolean>> {
+        // Combines the trigger result with the current state; an error skips the unlock call and
+        // goes to UnlockErrorMapper.
+        return result.either(UnlockDoorsTransformer(this, state), UnlockErrorMapper)
+    }
+}

@@ -1,0 +1,13 @@
+package com.obreto.carsharefx.presentation.booking_offers
+
+import com.obreto.carsharefx.presentation.core.WebInterface
+
+interface BookingOffersScreenInterface : WebInterface {
+    fun selectDateTime()
+    /**
+     * This and selectTariff accept null arguments, which implementations must handle.
+     */
+    fun selectBookingOffer(setup: String?)
+    fun selectTariff(id: String?)
+    fun refreshBookingOffers()
+}

@@ -1,0 +1,81 @@
+package com.obreto.carsharefx.presentation.core;
+
+import com.obreto.carsharefx.authentication.service.AuthenticationService;
+import com.obreto.carsharefx.config.Internationalization;
+import com.obreto.carsharefx.core.repository.Serializer;
+import com.obreto.carsharefx.tracking.service.TrackingService;
+import com.obreto.carsharefx.util.ErrorUtils;
+import com.obreto.carsharefx.util.Logger;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class ObservableWebViewFragment_MembersInjector implements MembersInjector<ObservableWebViewFragment> {
+  private final Provider<TrackingService> trackingServiceProvider;
+
+  private final Provider<Serializer> serializerProvider;
+
+  private final Provider<Logger> loggerProvider;
+
+  private final Provider<Internationalization> internationalizationProvider;
+
+  private final Provider<ErrorUtils> errorUtilsProvider;
+
+  private final Provider<AuthenticationService> authenticationServiceProvider;
+
+  public ObservableWebViewFragment_MembersInjector(
+      Provider<TrackingService> trackingServiceProvider,
+      Provider<Serializer> serializerProvider, Provider<Logger> loggerProvider,
+      Provider<Internationalization> internationalizationProvider,
+      Provider<ErrorUtils> errorUtilsProvider,
+      Provider<AuthenticationService> authenticationServiceProvider) {
+    this.trackingServiceProvider = trackingServiceProvider;
+    this.serializerProvider = serializerProvider;
+    this.loggerProvider = loggerProvider;
+    this.internationalizationProvider = internationalizationProvider;
+    this.errorUtilsProvider = errorUtilsProvider;
+    this.authenticationServiceProvider = authenticationServiceProvider;
+  }
+
+  public static MembersInjector<ObservableWebViewFragment> create(
+      Provider<TrackingService> trackingServiceProvider,
+      Provider<Serializer> serializerProvider, Provider<Logger> loggerProvider,
+      Provider<Internationalization> internationalizationProvider,
+      Provider<ErrorUtils> errorUtilsProvider,
+      Provider<AuthenticationService> authenticationServiceProvider) {
+    return new ObservableWebViewFragment_MembersInjector(trackingServiceProvider, serializerProvider, loggerProvider, internationalizationProvider, errorUtilsProvider, authenticationServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(ObservableWebViewFragment instance) {
+    BaseFragment_MembersInjector.injectTrackingService(instance, trackingServiceProvider.get());
+    injectSerializer(instance, serializerProvider.get());
+    injectLogger(instance, loggerProvider.get());
+    injectInternationalization(instance, internationalizationProvider.get());
+    injectErrorUtils(instance, errorUtilsProvider.get());
+    injectAuthenticationService(instance, authenticationServiceProvider.get());
+  }
+
+  public static void injectSerializer(ObservableWebViewFragment instance, Serializer serializer) {
+    instance.serializer = serializer;
+  }
+
+  public static void injectLogger(ObservableWebViewFragment instance, Logger logger) {
+    instance.logger = logger;
+  }
+
+  public static void injectInternationalization(ObservableWebViewFragment instance,
+      Internationalization internationalization) {
+    instance.internationalization = internationalization;
+  }
+
+  public static void injectErrorUtils(ObservableWebViewFragment instance, ErrorUtils errorUtils) {
+    instance.errorUtils = errorUtils;
+  }
+
+  public static void injectAuthenticationService(ObservableWebViewFragment instance,
+      AuthenticationService authenticationService) {
+    instance.authenticationService = authenticationService;
+  }
+}

@@ -1,0 +1,10 @@
+package com.obreto.carsharefx.presentation.core;
+
+public enum Tab {
+    WELCOME,
+    SEARCH,
+    LOGIN,
+    BOOKINGS,
+    PROFILE,
+    INFO
+}

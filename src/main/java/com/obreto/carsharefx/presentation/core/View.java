@@ -1,0 +1,4 @@
+package com.obreto.carsharefx.presentation.core;
+
+public interface View {
+}

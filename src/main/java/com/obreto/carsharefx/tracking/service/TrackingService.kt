@@ -1,0 +1,8 @@
+package com.obreto.carsharefx.tracking.service
+
+/**
+ * One call per event; callers receive nothing back.
+ */
+interface TrackingService {
+    fun trackEvent(event: TrackingEvent)
+}

@@ -1,0 +1,1 @@
+package com.obreto.carsharefx.user.model
