@@ -18,8 +18,8 @@ fun parseMiddlewareError(response: Response<*>): ErrorResponse? {
     // A non-JSON body can't be parsed, so the status picks the type and the HTTP reason phrase
     // becomes the message.
     if (!response.isJson()) {
-        val message = response.raw().message
-        return when (response.raw().code) {
+        val message = response.raw().message()
+        return when (response.raw().code()) {
             404 -> ErrorResponse("EndpointNotFoundError", message)
             503 -> ErrorResponse("ServiceUnavailableError", message)
             502 -> ErrorResponse("ServiceUnavailableError", message)
