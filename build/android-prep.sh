@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Android resource step of the Maven build (run by maven-antrun in generate-sources):
 #  - unpacks the AAR dependencies listed by dependency:build-classpath (target/aars*.txt) and puts
-#    their classes into target/classes (test-only AARs into target/test-classes);
+#    their classes into target/classes (test-only AARs into target/test-classes), which start afresh
+#    each build so that no class of a source file that left the build stays behind;
 #  - rewrites the few AAR resource forms that Debian's aapt 1 rejects;
 #  - runs aapt: R classes for the app (com.obreto.carsharefx, at.buddy_carsharing.buddy,
 #    mobi.evraren.garsavex) and the resource apk target/app.ap_ that Robolectric loads;
@@ -13,7 +14,7 @@ APP_EXTRA_PACKAGES=at.buddy_carsharing.buddy:mobi.evraren.garsavex
 
 stamp=$(cat $T/aars.txt $T/aars-test.txt | md5sum | cut -d' ' -f1)
 if [ "$(cat $T/aars.stamp 2>/dev/null)" != "$stamp" ]; then
-  rm -rf $T/aar $T/aar-test $T/classes $T/test-classes
+  rm -rf $T/aar $T/aar-test $T/aar-classes $T/aar-test-classes
   unpack() { # list-file dir classes-dir
     mkdir -p "$2" "$3"
     tr ':' '\n' < "$1" | while read -r aar; do
@@ -33,10 +34,13 @@ if [ "$(cat $T/aars.stamp 2>/dev/null)" != "$stamp" ]; then
       fi
     done
   }
-  unpack $T/aars.txt $T/aar $T/classes
-  unpack $T/aars-test.txt $T/aar-test $T/test-classes
+  unpack $T/aars.txt $T/aar $T/aar-classes
+  unpack $T/aars-test.txt $T/aar-test $T/aar-test-classes
   echo "$stamp" > $T/aars.stamp
 fi
+rm -rf $T/classes $T/test-classes
+cp -r $T/aar-classes $T/classes
+cp -r $T/aar-test-classes $T/test-classes
 
 res_args=()
 [ -d src/main/res ] && res_args+=(-S src/main/res)
