@@ -110,8 +110,8 @@ class ConfirmPaymentActivity : AppCompatActivity() {
             is InvalidRequestException -> this.cause.stripeErrorToError(defaultErrorCode)
             is PermissionException -> this.cause.stripeErrorToError(ErrorCode.ACCESS_DENIED)
             is RateLimitException -> this.cause.stripeErrorToError(ErrorCode.ACCESS_DENIED)
-            is StripeException -> this.cause.stripeErrorToError(ErrorCode.UNKNOWN_STRIPE_ERROR)
             is APIConnectionException -> this.cause.stripeErrorToError(ErrorCode.NO_CONNECTION)
+            is StripeException -> this.cause.stripeErrorToError(ErrorCode.UNKNOWN_STRIPE_ERROR)
             is TimeoutException -> Error(ErrorCode.TIMEOUT)
             else -> Error(defaultErrorCode, this?.message)
         }
