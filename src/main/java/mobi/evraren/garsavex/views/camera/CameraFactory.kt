@@ -46,15 +46,15 @@ internal interface CameraFactory {
             listener: CameraView.CameraListener
         ): WebRtcCameraView {
             return WebRtcCameraView(
-                context = context,
-                frontEnabled = frontEnabled,
-                backEnabled = backEnabled,
-                sessionArguments = sessionArguments,
-                sessionServices = sessionServices,
-                featureFlags = featureFlags,
-                sessionUuid = sessionUuid,
-                previewContainer = previewContainer,
-                listener = listener
+                context,
+                frontEnabled,
+                backEnabled,
+                sessionArguments,
+                sessionServices,
+                featureFlags,
+                sessionUuid,
+                previewContainer,
+                listener
             )
         }
     }

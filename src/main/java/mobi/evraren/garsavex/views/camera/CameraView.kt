@@ -1,7 +1,7 @@
 package mobi.evraren.garsavex.views.camera
 
 import com.garsavex.sdk.internal.Photo
-import com.garsavex.sdk.internal.SessionData
+import com.garsavex.sdk.internal.PhotoSaver
 import java.io.File
 
 /**
@@ -31,6 +31,12 @@ interface CameraView {
         fun onPhotoProcessed(photo: Photo)
         fun onPhotoSaved(photo: Photo, photoFile: File)
         fun onErrorCode(errorCode: Int)
+        fun onPhotoFailed(photo: Photo)
+        fun onNoCameraAvailable()
+        fun onStatusChanged(status: Int)
+        fun onSessionConnected()
+        fun onSessionDisconnected()
+        fun onSessionClosed()
     }
 
     /**
@@ -58,7 +64,7 @@ interface CameraView {
 
     fun switchCamera()
 
-    fun takePhoto(photo: Photo, sessionData: SessionData, imagePrefix: String)
+    fun takePhoto(photo: Photo, photoSaver: PhotoSaver, imagePrefix: String)
 
     fun focus(x: Float, y: Float)
 

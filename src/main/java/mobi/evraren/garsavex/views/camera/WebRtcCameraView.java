@@ -223,7 +223,7 @@ public class WebRtcCameraView implements CameraView {
 
 
         if (null != this.listener) {
-            this.listener.onCameraReleased();
+            this.listener.onCameraClosed();
         }
 
         this.camera.release();
@@ -437,7 +437,7 @@ public class WebRtcCameraView implements CameraView {
                 public void run() {
                     WebRtcCameraView.this.releaseCamera();
                     if (null != WebRtcCameraView.this.listener) {
-                        WebRtcCameraView.this.listener.onStartError(new IOException("Failed to start WebRTC"));
+                        WebRtcCameraView.this.listener.onError(new IOException("Failed to start WebRTC"));
                     }
                 }
             });
@@ -458,7 +458,7 @@ public class WebRtcCameraView implements CameraView {
             WebRtcCameraView.this.mainThread.execute(new Runnable() {
                 @Override
                 public void run() {
-                    WebRtcCameraView.this.listener.onStreamStarted();
+                    WebRtcCameraView.this.listener.onPreviewStarted();
                 }
             });
         }
@@ -468,7 +468,7 @@ public class WebRtcCameraView implements CameraView {
             WebRtcCameraView.this.mainThread.execute(new Runnable() {
                 @Override
                 public void run() {
-                    WebRtcCameraView.this.listener.onStreamStopped();
+                    WebRtcCameraView.this.listener.onPreviewStopped();
                 }
             });
         }

@@ -1,0 +1,25 @@
+// Stand-in for the Garsavex SDK's logger: writes to the Android log under a tag.
+package mobi.evraren.garsavex.util
+
+import android.util.Log
+
+class Logger2 private constructor(private val tag: String) {
+
+    fun debug(message: String, throwable: Throwable? = null) {
+        Log.d(tag, message, throwable)
+    }
+
+    fun d(message: String) {
+        Log.d(tag, message)
+    }
+
+    fun e(message: String, throwable: Throwable) {
+        Log.e(tag, message, throwable)
+    }
+
+    companion object {
+        fun forClass(type: Class<*>) = Logger2(type.simpleName)
+
+        @JvmStatic fun of(tag: String) = Logger2(tag)
+    }
+}
