@@ -12,7 +12,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_EXTRA_PACKAGES=at.buddy_carsharing.buddy:mobi.evraren.garsavex
 
-stamp=$(cat $T/aars.txt $T/aars-test.txt | md5sum | cut -d' ' -f1)
+stamp=$(cat $T/aars.txt $T/aars-test.txt "$0" | md5sum | cut -d' ' -f1)
 if [ "$(cat $T/aars.stamp 2>/dev/null)" != "$stamp" ]; then
   rm -rf $T/aar $T/aar-test $T/aar-classes $T/aar-test-classes
   unpack() { # list-file dir classes-dir
@@ -23,7 +23,10 @@ if [ "$(cat $T/aars.stamp 2>/dev/null)" != "$stamp" ]; then
       mkdir -p "$d"
       unzip -qo "$aar" -d "$d"
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d "$3" -x 'META-INF/*'
+        [ -f "$j" ] || continue
+        unzip -qo "$j" -d "$3" -x 'META-INF/*'
+        # Kotlin finds a library's top-level functions (e.g. liveData {}) through its module file
+        unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$3" 2>/dev/null || true
       done
       if [ -d "$d/res" ]; then
         find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
