@@ -136,7 +136,8 @@ class ServiceModule {
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
 
-        final String url = assembleUrl("https://carsharing-api.example/", "sampletenant");
+        // The setting carsharefx.middleware.url (a full base URL, tenant included) points the app at another middleware.
+        final String url = System.getProperty("carsharefx.middleware.url", assembleUrl("https://carsharing-api.example/", "sampletenant"));
         logger.setDeviceString("MIDDLEWARE URL", url);
 
         return new Retrofit.Builder()
