@@ -17,7 +17,7 @@ if [ "$(cat $T/aars.stamp 2>/dev/null)" != "$stamp" ]; then
   rm -rf $T/aar $T/aar-test $T/aar-classes $T/aar-test-classes
   unpack() { # list-file dir classes-dir
     mkdir -p "$2" "$3"
-    tr ':' '\n' < "$1" | while read -r aar; do
+    tr ':' '\n' < "$1" | while read -r aar || [ -n "$aar" ]; do
       [ -n "$aar" ] || continue
       d="$2/$(basename "$aar" .aar)"
       mkdir -p "$d"
