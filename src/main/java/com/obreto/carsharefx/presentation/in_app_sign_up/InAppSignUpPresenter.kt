@@ -298,10 +298,10 @@ class InAppSignUpPresenter @Inject constructor(
     override fun createViewModel(viewState: InAppSignUpViewState): InAppSignUpViewModel =
         viewState.run {
             InAppSignUpViewModel(
-                setupAndConsent = toSetupAndConsentViewModel(viewState),
-                personalData = toPersonalDataViewModel(viewState),
-                paymentMethod = toPaymentMethodViewModel(viewState),
-                driversLicense = toDriversLicenseViewModel(viewState)
+                setupAndConsentViewModel = toSetupAndConsentViewModel(),
+                personalDataViewModel = toPersonalDataViewModel(),
+                paymentMethodViewModel = toPaymentMethodViewModel(),
+                driversLicenseViewModel = toDriversLicenseViewModel()
             )
         }
 
