@@ -27,6 +27,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.UUID
 import kotlin.math.ceil
@@ -473,12 +474,27 @@ class MiddlewareServer @JvmOverloads constructor(seedFile: File = File("stubs/mi
         val payload = when (booking.vehicle.keyIssuer) {
             "OTAKeys" -> obj("keyId", "ota-${booking.vehicle.id}-${booking.id}")
             "Huf" -> obj("vehicleAccessGrantId", "grant-${booking.id}", "keyholder", booking.vehicle.seed.bool("keyholder") == true,
-                         "keyring", obj("id", "keyring-${booking.id}", "vehicleId", booking.vehicle.id,
-                                        "validFrom", format(earliestStart(booking)), "validUntil", format(booking.end)))
+                         "keyring", keyring("grant-${booking.id}", booking))
             else -> throw ApiError(409, "KeyProviderMissingError", "vehicle ${booking.vehicle.id} has no digital key provider")
         }
         return obj("key2", obj("issuer", booking.vehicle.keyIssuer, "start", format(earliestStart(booking)), "end", format(booking.end),
                                "payload", payload))
+    }
+
+    /**
+     * The TACS keyring of a Huf key, as the TACS SDK reads it: the booking's one vehicle access grant, a lease on
+     * the vehicle's SORC (its id derived from the vehicle id, a fresh access key) for the booking's time in epoch
+     * ms, and the lease's blob in Base64. A vehicle with a keyholder names it in the grant.
+     */
+    private fun keyring(grantId: String, booking: BookingRecord): JsonObject {
+        val sorcId = UUID.nameUUIDFromBytes(booking.vehicle.id.toByteArray()).toString()
+        val leaseTokenId = "lease-${booking.id}-${UUID.randomUUID()}"
+        val lease = obj("leaseTokenId", leaseTokenId, "sorcId", sorcId, "sorcAccessKey", UUID.randomUUID().toString().replace("-", ""),
+                        "startTime", earliestStart(booking).time, "endTime", booking.end.time)
+        val blob = obj("sorcId", sorcId, "blobMessageCounter", "1", "blob", Base64.getEncoder().encodeToString("$sorcId/$leaseTokenId".toByteArray()))
+        val keyholderId = if (booking.vehicle.seed.bool("keyholder") == true) "keyholder-${booking.vehicle.id}" else null
+        return obj("vehicleAccessGrants", array(listOf(obj("vehicleAccessGrantId", grantId, "keyholderId", keyholderId,
+                                                           "leaseToken", lease, "leaseTokenBlob", blob))))
     }
 
     private fun checkin(call: Call): JsonElement {

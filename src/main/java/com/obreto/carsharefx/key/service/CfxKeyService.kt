@@ -45,7 +45,7 @@ class CfxKeyService(
      * results. If none succeed, or there are no sub-services, a single INVALID_KEY_PROVIDER error
      * is emitted.
      */
-    override fun initialize(metaData: Map<KeyServiceMetadata, Any?>): Observable<Result<Boolean>> =
+    override fun initialize(metaData: Map<KeyServiceMetadata, Any>): Observable<Result<Boolean>> =
         Observable.concat(keyServices.values.map { it.initialize(metaData) })
             .filter { it.wasSuccessful() }
             .defaultIfEmpty(Result.error(ErrorCode.INVALID_KEY_PROVIDER))
@@ -60,7 +60,7 @@ class CfxKeyService(
     override fun metadata(): Map<KeyServiceMetadata, Any> =
         keyServices.values.fold(mapOf()) { acc, item -> acc + item.metadata() }
 
-    override fun initialMetadata(): Map<KeyServiceMetadata, Any?> =
+    override fun initialMetadata(): Map<KeyServiceMetadata, Any> =
         keyServices.values.fold(mapOf()) { acc, item -> acc + item.initialMetadata() }
 
     /**
@@ -146,7 +146,7 @@ class CfxKeyService(
                     else null
                 Result.error(
                     if (localizedMessage != null) {
-                        error.copy(localizedMessage = localizedMessage)
+                        error.copy(displayMessage = localizedMessage)
                     } else {
                         error
                     }
@@ -159,7 +159,7 @@ class CfxKeyService(
      */
     override fun toRequestParams(metadata: Map<KeyServiceMetadata, Any>): Map<String, String> =
         metadata.entries.fold(mapOf()) { acc, (key, value) ->
-            acc + mapOf(key.getAsString() to value.toString())
+            acc + mapOf(key.asString to value.toString())
         }
 
     private fun setProvider(provider: KeyServiceProvider) =

@@ -11,5 +11,5 @@ internal object ConnectionStatusResultMapper : Func1<BluetoothState, Result<Vehi
      * This always wraps the status in a success result; no Bluetooth state maps to an error.
      */
     override fun call(state: BluetoothState) =
-        Result.success(ConnectionStateMapper(state))
+        Result.success(BluetoothStateMapper(state))
 }

@@ -10,7 +10,7 @@ internal class EnableIgnitionAction internal constructor(private val register: (
     override fun call(emitter: Emitter<Result<Boolean>>) {
         // The callback is registered before the command is sent, so the status update that the
         // command triggers is not missed.
-        register.invoke(EnableIgnitionStatusCallback(emitter))
+        register.invoke(EnableIgnitionEmitterCallback(emitter))
         sdk.vehicleAccess().controlImmobilizer(false)
     }
 }

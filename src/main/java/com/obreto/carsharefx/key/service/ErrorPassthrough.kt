@@ -7,6 +7,6 @@ import rx.Observable
 object ErrorPassthrough : (Error) -> Observable<*> {
   override fun invoke(error: Error): Observable<*> {
     // Emits the error as a single Result value, not an onError signal.
-    return Observable.just(Result.error(error))
+    return Observable.just(Result.error<Any>(error))
   }
 }

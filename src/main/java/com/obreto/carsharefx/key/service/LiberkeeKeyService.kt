@@ -23,8 +23,8 @@ import rx.Observable
 
 class LiberkeeKeyService(context: Context, private val keyRepository: KeyRepository, private val logger: Logger) : SubKeyService, TacsInterface.Callback {
 
-    private lateinit var mProvider: KeyServiceProvider
-    private val mTacs: TacsInterface = TacsInterface.Builder(this, context).build()
+    internal lateinit var mProvider: KeyServiceProvider
+    internal val mTacs: TacsInterface = TacsInterface.Builder(this, context).build()
     /**
      * Holds the booking id, whether useAccessGrant accepted the grant, and the keyholder flag of
      * its bundle. The second value starts false, so no booking counts as granted until
@@ -35,12 +35,12 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
      * This is the only receiver of SDK status updates. Each RxTacs call replaces it through its
      * register lambda, so only the most recently started operation sees updates.
      */
-    private var mTacsDelegate: TacsInterface.Callback? = null
+    internal var mTacsDelegate: TacsInterface.Callback? = null
     /**
      * Maps a Continuation tag to whether a retry for it is running. It is read and cleared only in
      * recover.
      */
-    private var mRecoveryInvocations: MutableMap<String, Boolean> = mutableMapOf()
+    internal var mRecoveryInvocations: MutableMap<String, Boolean> = mutableMapOf()
 
     /**
      * The tag identifies the operation for the retry guard in recover. fn rebuilds the operation
@@ -97,20 +97,16 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
 
     /**
      * Without the keyholder flag, check-in succeeds once a grant is active. A missing grant is
-     * sent to recover as INVALID_KEY, which reloads the stored key and runs validateCheckin again.
+     * sent to recover as INVALID_KEY, which refreshes the key and runs validateCheckin again.
      */
     override fun validateCheckin(bookingId: String): Observable<Result<Boolean>> = ensureServiceGrant(bookingId,
-            { if (useKeyholder(bookingId)) RxTacs.keyholderStatus(mTacs) { callback -> mTacsDelegate = callback } else Observable.just(Result.success(true)) },
-            { recover(bookingId, Error(ErrorCode.INVALID_KEY), Continuation("validateCheckin") { validateCheckin(bookingId) }) }
+            ValidateCheckin(this, bookingId),
+            ValidateCheckinFallback(this, bookingId)
     )
 
     override fun connectionState(bookingId: String): Observable<Result<VehicleConnectionStatus>> {
-        val toVehicleConnectionStatus = { connectionStatus: TacsInterface.ConnectionStatus ->
-            if (connectionStatus.isConnected) VehicleConnectionStatus.CONNECTED else VehicleConnectionStatus.DISCONNECTED
-        }
-
         // This reads the current status once and emits it. It does not wait for a change.
-        return Observable.just(Result.success(toVehicleConnectionStatus(mTacs.vehicleStatus.connectionStatus)))
+        return Observable.just(Result.success(ConnectionStateMapper(mTacs.vehicleStatus.connectionStatus)))
     }
 
     override fun connect(bookingId: String): Observable<Result<Boolean>> {
@@ -119,7 +115,7 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
         // mapObservableError binds only to the RxTacs.connect branch. An already connected vehicle
         // returns success without calling the SDK.
         return if (connectionStatus.isConnected) Observable.just(Result.success(true)) else RxTacs.connect(mTacs) { callback -> mTacsDelegate = callback }
-                .mapObservableError { error -> recover(bookingId, error, Continuation("connect") { connect(bookingId) }) }
+                .mapObservableError(ConnectRecovery(this, bookingId))
     }
 
     override fun disconnect(bookingId: String): Observable<Result<Boolean>> {
@@ -153,7 +149,7 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
      * This is true only when the grant is active for this booking and its bundle has the keyholder
      * flag set.
      */
-    private fun useKeyholder(bookingId: String): Boolean = with(mCurrentAccessGrant) { first == bookingId && second && third }
+    internal fun useKeyholder(bookingId: String): Boolean = with(mCurrentAccessGrant) { first == bookingId && second && third }
 
     private fun isGrantAccessSet(bookingId: String): Boolean = with(mCurrentAccessGrant) { first == bookingId && second }
 
@@ -174,7 +170,7 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
                 if (this != null && setAccessGrant(bookingId, this)) onGrantSet() else onGrantNotSet()
             }
 
-    private fun requestFeature(action: Action): Observable<Result<Boolean>> = when (action) {
+    internal fun requestFeature(action: Action): Observable<Result<Boolean>> = when (action) {
         Action.LOCK -> RxTacs.lock(mTacs) { callback -> mTacsDelegate = callback }
         Action.LOCK_STATUS -> RxTacs.lockStatus(mTacs) { callback -> mTacsDelegate = callback }
         Action.UNLOCK -> RxTacs.unlock(mTacs) { callback -> mTacsDelegate = callback }
@@ -183,34 +179,28 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
         Action.IGNITION_STATUS -> RxTacs.ignitionStatus(mTacs) { callback -> mTacsDelegate = callback }
     }
 
-    private fun vehicleInteraction(bookingId: String, action: Action, tag: String, errorCodeOnFail: ErrorCode): Observable<Result<Boolean>> =
+    /**
+     * Connects first: the vehicle answers requests only while connected. A missing grant starts
+     * from INVALID_KEY, so recover refreshes the key once and runs the interaction again.
+     */
+    internal fun vehicleInteraction(bookingId: String, action: Action, tag: String, errorCodeOnFail: ErrorCode): Observable<Result<Boolean>> =
             ensureServiceGrant(bookingId,
-                    {
-                        // With a keyholder grant, the keyholder check runs before the action. The
-                        // retry continuation below repeats only requestFeature, not the keyholder
-                        // check.
-                        val feature = if (useKeyholder(bookingId)) RxTacs.keyholderStatus(mTacs) { callback -> mTacsDelegate = callback }.mapObservableSuccess { _ -> requestFeature(action) } else requestFeature(action)
-                        feature.mapObservableError { error -> recover(bookingId, error, Continuation(tag) { requestFeature(action) }) }
-                    },
-                    { recover(bookingId, Error(errorCodeOnFail), Continuation(tag) { vehicleInteraction(bookingId, action, tag, errorCodeOnFail) }) }
+                    VehicleInteractionConnect(this, bookingId, action, tag, errorCodeOnFail),
+                    VehicleInteractionFallback(this, bookingId, tag, action, errorCodeOnFail)
             )
 
     /**
-     * Retries a failed operation once, and only for INVALID_KEY or NOT_PERMITTED: it reloads the
-     * stored key, activates its grant again and runs continuation.fn. Any other error code is
-     * passed through as the result.
+     * Retries a failed operation once, and only for INVALID_KEY or NOT_PERMITTED: it refreshes
+     * the key through the provider, whose addKey activates the new grant, and runs
+     * continuation.fn. Any other error code is passed through as the result.
      */
-    private fun <T> recover(bookingId: String, error: Error, continuation: Continuation<T>): Observable<Result<T>> {
-        val refreshGrant = { id: String ->
-            val bundle = keyRepository.loadKeyResult(id)?.tacsKeyBundle()
-            bundle != null && setAccessGrant(id, bundle)
-        }
+    internal fun <T> recover(bookingId: String, error: Error, continuation: Continuation<T>): Observable<Result<T>> {
         // The tag is flagged before continuation.fn runs. A nested recover with the same tag,
         // reached when the retried operation fails again, returns the error instead of retrying,
         // so connect -> recover -> connect stops after one retry.
+        @Suppress("UNCHECKED_CAST")
         val recoverWithRetry: (String) -> Observable<Result<T>> = { id ->
-            mRecoveryInvocations[continuation.tag] = true
-            if (refreshGrant(id)) continuation.fn() else Observable.just(Result.error(ErrorCode.INVALID_KEY))
+            RecoverRefresh(this, RecoverInvoker(this), continuation)(id) as Observable<Result<T>>
         }
         val recoverFallback: (Error) -> Observable<Result<T>> = { Observable.just(Result.error(it)) }
 
@@ -247,15 +237,7 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
 
     object RxTacs {
 
-        /**
-         * Unused handlers default to no-ops, so callers override only the update they need.
-         */
-        private fun withTacsCallback(onVehicleStatus: (TacsInterface.VehicleStatus) -> Unit = {}, onDeviceStatus: (TacsInterface.BluetoothDeviceStatus, String?) -> Unit = { _, _ -> }): TacsInterface.Callback = object : TacsInterface.Callback {
-            override fun updateVehicleStatus(vehicleStatus: TacsInterface.VehicleStatus) = onVehicleStatus(vehicleStatus)
-            override fun updateDeviceStatus(deviceStatus: TacsInterface.BluetoothDeviceStatus, errorMessage: String?) = onDeviceStatus(deviceStatus, errorMessage)
-        }
-
-        private fun emitError(emitter: Emitter<Result<Boolean>>, defaultErrorCode: ErrorCode, doorStatus: VehicleAccessInterface.DoorStatus?) = with(Error(defaultErrorCode)) {
+        internal fun emitError(emitter: Emitter<Result<Boolean>>, defaultErrorCode: ErrorCode, doorStatus: VehicleAccessInterface.DoorStatus?) = with(Error(defaultErrorCode)) {
             // DOORS_NOT_PERMITTED and DOORS_LEASE_EXPIRED map to codes that recover retries.
             // Statuses not listed emit nothing, so the stream waits for the next update.
             if (doorStatus != null) when (doorStatus) {
@@ -285,7 +267,7 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
             }
         }
 
-        private fun emitError(emitter: Emitter<Result<Boolean>>, defaultErrorCode: ErrorCode, immobilizerStatus: VehicleAccessInterface.ImmobilizerStatus?) = with(Error(defaultErrorCode)) {
+        internal fun emitError(emitter: Emitter<Result<Boolean>>, defaultErrorCode: ErrorCode, immobilizerStatus: VehicleAccessInterface.ImmobilizerStatus?) = with(Error(defaultErrorCode)) {
             // The mapping is the same as for door statuses. Statuses not listed emit nothing and
             // keep the stream open.
             if (immobilizerStatus != null) when (immobilizerStatus) {
@@ -315,27 +297,19 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
         /**
          * A device without a Bluetooth adapter counts as disabled.
          */
-        private fun isBluetoothEnabled() = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
+        internal fun isBluetoothEnabled() = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
 
         /**
          * With Bluetooth off, this fails at once with UNKNOWN_DEVICE_STATE and never calls the
-         * SDK. Updates that are not connected are ignored, so the stream stays open until a
-         * connected update arrives.
+         * SDK. Otherwise ConnectEmitterAction ends the stream on the first connected or error
+         * status.
          */
         fun connect(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create({ emitter: Emitter<Result<Boolean>> ->
             if (!isBluetoothEnabled()) {
                 emitter.onNext(Result.error(ErrorCode.UNKNOWN_DEVICE_STATE))
                 emitter.onCompleted()
             } else {
-                // The callback is registered before the SDK call so the update the call triggers
-                // is not missed.
-                register(updateVehicleStatus { vehicleStatus ->
-                    if (vehicleStatus.connectionStatus.isConnected) {
-                        emitter.onNext(Result.success(true))
-                        emitter.onCompleted()
-                    }
-                })
-                sdk.connect()
+                ConnectEmitterAction(register, sdk).call(emitter)
             }
         }, Emitter.BackpressureMode.LATEST)
 
@@ -345,13 +319,7 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
             // Only DOORS_POSSIBLE starts the lock. Any other precheck status goes straight to
             // emitError.
             if (doorStatus == VehicleAccessInterface.DoorStatus.DOORS_POSSIBLE) {
-                register(updateVehicleStatus { vehicleStatus ->
-                    if (vehicleStatus.doorsState == VehicleAccessInterface.DoorStatus.DOORS_LOCKED) {
-                        emitter.onNext(Result.success(true))
-                        emitter.onCompleted()
-                    } else emitError(emitter, ErrorCode.UNABLE_TO_LOCK_DOORS, vehicleStatus.doorsState)
-                })
-                sdk.lockDoors()
+                LockAction(register, sdk).call(emitter)
             } else emitError(emitter, ErrorCode.UNABLE_TO_LOCK_DOORS, doorStatus)
         }, Emitter.BackpressureMode.LATEST)
 
@@ -360,102 +328,19 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
 
             // Unlocking uses the same isDoorLockingPossible precheck as locking.
             if (doorStatus == VehicleAccessInterface.DoorStatus.DOORS_POSSIBLE) {
-                register(updateVehicleStatus { vehicleStatus ->
-                    if (vehicleStatus.doorsState == VehicleAccessInterface.DoorStatus.DOORS_UNLOCKED) {
-                        emitter.onNext(Result.success(true))
-                        emitter.onCompleted()
-                    } else emitError(emitter, ErrorCode.UNABLE_TO_UNLOCK_DOORS, vehicleStatus.doorsState)
-                })
-                sdk.unlockDoors()
+                UnlockAction<Boolean>(register, sdk).call(emitter)
             } else emitError(emitter, ErrorCode.UNABLE_TO_UNLOCK_DOORS, doorStatus)
         }, Emitter.BackpressureMode.LATEST)
 
-        fun lockStatus(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create({ emitter: Emitter<Result<Boolean>> ->
-            register(updateVehicleStatus { vehicleStatus ->
-                when (vehicleStatus.doorsState) {
-                    VehicleAccessInterface.DoorStatus.DOORS_LOCKED -> {
-                        emitter.onNext(Result.success(true))
-                        emitter.onCompleted()
-                    }
-                    VehicleAccessInterface.DoorStatus.DOORS_UNLOCKED -> {
-                        emitter.onNext(Result.success(false))
-                        emitter.onCompleted()
-                    }
-                    else -> emitError(emitter, ErrorCode.UNABLE_TO_GET_VEHICLE_DATA, vehicleStatus.doorsState)
-                }
-            })
-            // The status request comes after registration, so the reply reaches this callback.
-            sdk.startVehicleUpdate()
-        }, Emitter.BackpressureMode.LATEST)
+        fun lockStatus(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create(LockStatusAction(register, sdk), Emitter.BackpressureMode.LATEST)
 
-        fun disableIgnition(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create({ emitter: Emitter<Result<Boolean>> ->
-            register(updateVehicleStatus { vehicleStatus ->
-                when (vehicleStatus.immobilizerStatus) {
-                    // Both DISABLED and FEATURE_DOWN count as a successfully disabled ignition.
-                    VehicleAccessInterface.ImmobilizerStatus.VEHICLE_START_DISABLED, VehicleAccessInterface.ImmobilizerStatus.VEHICLE_START_FEATURE_DOWN -> {
-                        emitter.onNext(Result.success(true))
-                        emitter.onCompleted()
-                    }
-                    else -> emitError(emitter, ErrorCode.UNABLE_TO_DISABLE_ENGINE, vehicleStatus.immobilizerStatus)
-                }
-            })
-            sdk.startVehicleUpdate()
-        }, Emitter.BackpressureMode.LATEST)
+        fun disableIgnition(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create(DisableIgnitionEmitterAction(register, sdk), Emitter.BackpressureMode.LATEST)
 
-        fun enableIgnition(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create({ emitter: Emitter<Result<Boolean>> ->
-            register(updateVehicleStatus { vehicleStatus ->
-                when (vehicleStatus.immobilizerStatus) {
-                    VehicleAccessInterface.ImmobilizerStatus.VEHICLE_START_FEATURE -> {
-                        emitter.onNext(Result.success(true))
-                        emitter.onCompleted()
-                    }
-                    else -> emitError(emitter, ErrorCode.UNABLE_TO_ENABLE_ENGINE, vehicleStatus.immobilizerStatus)
-                }
-            })
-            sdk.startVehicleUpdate()
-        }, Emitter.BackpressureMode.LATEST)
+        fun enableIgnition(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create(EnableIgnitionAction(register, sdk), Emitter.BackpressureMode.LATEST)
 
-        fun ignitionStatus(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create({ emitter: Emitter<Result<Boolean>> ->
-            register(updateVehicleStatus { vehicleStatus ->
-                when (vehicleStatus.immobilizerStatus) {
-                    // FEATURE_DOWN reads as ignition off (false) and FEATURE as on (true). Other
-                    // statuses go to emitError.
-                    VehicleAccessInterface.ImmobilizerStatus.VEHICLE_START_FEATURE_DOWN -> {
-                        emitter.onNext(Result.success(false))
-                        emitter.onCompleted()
-                    }
-                    VehicleAccessInterface.ImmobilizerStatus.VEHICLE_START_FEATURE -> {
-                        emitter.onNext(Result.success(true))
-                        emitter.onCompleted()
-                    }
-                    else -> emitError(emitter, ErrorCode.UNABLE_TO_GET_VEHICLE_DATA, vehicleStatus.immobilizerStatus)
-                }
-            })
-            sdk.startVehicleUpdate()
-        }, Emitter.BackpressureMode.LATEST)
+        fun ignitionStatus(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create(IgnitionStatusAction(register, sdk), Emitter.BackpressureMode.LATEST)
 
-        fun keyholderStatus(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create({ emitter: Emitter<Result<Boolean>> ->
-            register(updateVehicleStatus { vehicleStatus ->
-                when (vehicleStatus.immobilizerStatus) {
-                    // ACTIVATED emits true and DEACTIVATED emits false. Both end the stream as a
-                    // success.
-                    VehicleAccessInterface.ImmobilizerStatus.VEHICLE_START_KEYHOLDER_ACTIVATED -> {
-                        emitter.onNext(Result.success(true))
-                        emitter.onCompleted()
-                    }
-                    VehicleAccessInterface.ImmobilizerStatus.VEHICLE_START_KEYHOLDER_DEACTIVATED -> {
-                        emitter.onNext(Result.success(false))
-                        emitter.onCompleted()
-                    }
-                    else -> emitError(emitter, ErrorCode.UNABLE_TO_GET_VEHICLE_DATA, vehicleStatus.immobilizerStatus)
-                }
-            })
-            // Verification is requested after the callback is registered, so its answer is not
-            // lost.
-            sdk.requestVehicleKeyholderVerification()
-        }, Emitter.BackpressureMode.LATEST)
-
-        private fun updateVehicleStatus(action: (TacsInterface.VehicleStatus) -> Unit): TacsInterface.Callback = withTacsCallback(onVehicleStatus = action)
+        fun keyholderStatus(sdk: TacsInterface, register: (TacsInterface.Callback) -> Unit): Observable<Result<Boolean>> = Observable.create(KeyholderStatusAction(register, sdk), Emitter.BackpressureMode.LATEST)
     }
 
 }

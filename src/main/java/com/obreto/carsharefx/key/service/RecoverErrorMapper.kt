@@ -9,5 +9,5 @@ internal object RecoverErrorMapper : (Error) -> Observable<*> {
     /**
      * Passes the error through unchanged as a single error result.
      */
-    override fun invoke(error: Error) = Observable.just(Result.error(error))
+    override fun invoke(error: Error) = Observable.just(Result.error<Any>(error))
 }

@@ -7,7 +7,7 @@ class RecoverInvoker(private val service: LiberkeeKeyService) :
   (Continuation<*>) -> Observable<*> {
   override fun invoke(continuation: Continuation<*>): Observable<*> {
     // The tag is recorded before fn runs, so it stays set even if fn throws.
-    service.recoveryInvocations[continuation.tag] = true
+    service.mRecoveryInvocations[continuation.tag] = true
     return continuation.fn()
   }
 }

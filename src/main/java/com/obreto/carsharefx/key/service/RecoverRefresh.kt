@@ -11,12 +11,13 @@ class RecoverRefresh(
   private val invokeContinuation: RecoverInvoker,
   private val continuation: Continuation<*>
 ) : (String) -> Observable<*> {
+  @Suppress("UNCHECKED_CAST")
   override fun invoke(bookingId: String): Observable<*> {
     // Without a key provider no refresh can happen, so INVALID_KEY_PROVIDER is emitted instead;
     // otherwise the continuation is chained to a successful refreshKey.
-    return service.provider?.let {
+    return service.mProvider?.let {
       it.refreshKey(bookingId)
-        .mapObservableSuccess { invokeContinuation(continuation) }
-    } ?: Observable.just(Result.error(ErrorCode.INVALID_KEY_PROVIDER))
+        .mapObservableSuccess { invokeContinuation(continuation) as Observable<Result<Any?>> }
+    } ?: Observable.just(Result.error<Any>(ErrorCode.INVALID_KEY_PROVIDER))
   }
 }

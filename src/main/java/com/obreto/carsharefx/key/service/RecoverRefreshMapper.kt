@@ -11,12 +11,13 @@ internal class RecoverRefreshMapper(
     val invokeContinuation: RecoverTracker,
     val continuation: OtaKeysKeyService.Continuation<*>
 ) : (String) -> Observable<*> {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(bookingId: String): Observable<*> {
         // With no provider, or a null refreshKey, this emits INVALID_KEY_PROVIDER and does not
         // retry. A successful refresh reruns the continuation through the tracker.
-        return service.provider?.refreshKey(bookingId)?.mapObservableSuccess(RecoverRetryMapper(this))
+        return service.provider?.refreshKey(bookingId)?.mapObservableSuccess { RecoverRetryMapper(this)(it) as Observable<Result<Any?>> }
             ?: Observable.just(
-                Result.error(
+                Result.error<Any>(
                     ErrorCode.INVALID_KEY_PROVIDER
                 )
             )

@@ -13,7 +13,7 @@ class UnlockAction<T>(
     // Register the callback before calling unlockDoors, so a status update from the unlock cannot
     // arrive before a listener exists.
     register(
-      UnlockVehicleStatusCallback(emitter)
+      UnlockCallback(emitter)
     )
     sdk.vehicleAccess().unlockDoors()
   }

@@ -13,8 +13,8 @@ class ValidateCheckin(
     // the delegate on the service.
     !service.useKeyholder(bookingId) -> Observable.just(Result.success(true))
     else -> RxTacs.keyholderStatus(
-      service.tacsInterface,
-      { service.tacsDelegate = it }
+      service.mTacs,
+      { service.mTacsDelegate = it }
     )
   }
 }

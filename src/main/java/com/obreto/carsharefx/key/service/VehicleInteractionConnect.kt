@@ -10,7 +10,7 @@ import rx.Observable
  * Success and error results go to separate handlers, each given this instance so it can read the
  * booking, action, tag and failure code.
  */
-internal class VehicleInteractionConnect(
+class VehicleInteractionConnect(
     val service: LiberkeeKeyService,
     val bookingId: String,
     val action: LiberkeeKeyService.Action,
@@ -19,5 +19,5 @@ internal class VehicleInteractionConnect(
 ) : () -> Observable<Result<Boolean>> {
     override fun invoke(): Observable<Result<Boolean>> =
         service.connect(bookingId).mapObservableSuccess(VehicleInteractionOnSuccess(this))
-            .mapObservableError(VehicleInteractionOnError(this))
+            .mapObservableError(VehicleInteractionRecovery(this))
 }

@@ -4,7 +4,7 @@ import com.obreto.carsharefx.core.Result
 import rx.Observable
 
 class VehicleInteractionGranted(
-  private val parent: VehicleInteractionStep
+  private val parent: VehicleInteractionConnect
 ) : (Boolean) -> Observable<Result<Boolean>> {
   override fun invoke(granted: Boolean): Observable<Result<Boolean>> {
     // The granted flag is ignored; the feature is requested whatever its value.

@@ -6,7 +6,7 @@ import com.obreto.carsharefx.key.service.LiberkeeKeyService.Continuation
 import rx.Observable
 
 class VehicleInteractionRecovery(
-  private val parent: VehicleInteractionStep
+  private val parent: VehicleInteractionConnect
 ) : (Error) -> Observable<Result<Boolean>> {
   override fun invoke(it: Error): Observable<Result<Boolean>> {
     // The continuation reruns the whole vehicleInteraction with the parent's booking, action, tag

@@ -3,7 +3,7 @@ package com.obreto.carsharefx.key.service
 import com.obreto.carsharefx.vehicle.model.VehicleConnectionStatus
 import com.otakeys.sdk.service.ble.enumerator.BluetoothState
 
-internal object ConnectionStateMapper : (BluetoothState) -> VehicleConnectionStatus {
+internal object BluetoothStateMapper : (BluetoothState) -> VehicleConnectionStatus {
     /**
      * Every state not listed here falls back to DISCONNECTED, so no Bluetooth state fails the
      * mapping.

@@ -1,9 +1,9 @@
-package com.obreto.carsharefx.key.service;
+package com.obreto.carsharefx.vehicle.model;
 
 /**
  * Declaration order fixes ordinal(), so reordering changes any ordinal that is stored or compared.
  */
-public enum BluetoothConnectionState {
+public enum VehicleConnectionStatus {
     DISCONNECTED,
     SCANNING,
     CONNECTING,
