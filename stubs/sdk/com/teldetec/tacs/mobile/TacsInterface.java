@@ -5,8 +5,7 @@
  * first commit's MockSessionLayer (see SorcInterface). useAccessGrant picks a grant of a keyring;
  * searchAndConnect connects to its vehicle; every change of connection, door, immobilizer or
  * keyholder status goes to the callback as a whole VehicleStatus, Bluetooth errors as a device
- * status. connect, lockDoors, unlockDoors, startVehicleUpdate, requestVehicleKeyholderVerification
- * and getDoorsState are the names LiberkeeKeyService calls for the same acts and value.
+ * status.
  */
 package com.teldetec.tacs.mobile;
 
@@ -100,10 +99,6 @@ public class TacsInterface {
         }
 
         public DoorStatus getDoorStatus() {
-            return doorStatus;
-        }
-
-        public DoorStatus getDoorsState() {
             return doorStatus;
         }
 
@@ -255,10 +250,6 @@ public class TacsInterface {
         }
     }
 
-    public void connect() {
-        searchAndConnect();
-    }
-
     public void cancelConnection() {
         sorcInterface.disconnect();
     }
@@ -266,22 +257,6 @@ public class TacsInterface {
     /** DOORS_POSSIBLE while connected to the vehicle, DOORS_ERROR otherwise. */
     public DoorStatus isDoorLockingPossible() {
         return connectionStatus.isConnected() ? DoorStatus.DOORS_POSSIBLE : DoorStatus.DOORS_ERROR;
-    }
-
-    public void lockDoors() {
-        vehicleAccess.lockDoors();
-    }
-
-    public void unlockDoors() {
-        vehicleAccess.unlockDoors();
-    }
-
-    public void startVehicleUpdate() {
-        vehicleAccess.requestCurrentVehicleStatus();
-    }
-
-    public void requestVehicleKeyholderVerification() {
-        keyholder.queryKeyholderStatus();
     }
 
     private void reportVehicleStatus() {

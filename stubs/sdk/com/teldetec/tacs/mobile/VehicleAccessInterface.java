@@ -1,9 +1,7 @@
 /*
  * Stand-in for the TACS SDK's VehicleAccessInterface (the SDK is not served): door and immobilizer
  * control of the connected vehicle (VehicleAccessAgent implements it), its statuses and the
- * callback that hears their changes. DOORS_POSSIBLE answers TacsInterface.isDoorLockingPossible;
- * the VEHICLE_START_ FEATURE, FEATURE_DOWN, DISABLED and KEYHOLDER_ values are read by the app's
- * LiberkeeKeyService but reported by no class here.
+ * callback that hears their changes. DOORS_POSSIBLE answers TacsInterface.isDoorLockingPossible.
  */
 package com.teldetec.tacs.mobile;
 
@@ -38,12 +36,7 @@ public interface VehicleAccessInterface extends SorcInterceptor {
         VEHICLE_START_ERROR,
         VEHICLE_START_NOT_PERMITTED,
         VEHICLE_START_LEASE_EXPIRED,
-        VEHICLE_START_IMPOSSIBLE_KEY_DESTROYED,
-        VEHICLE_START_FEATURE,
-        VEHICLE_START_FEATURE_DOWN,
-        VEHICLE_START_DISABLED,
-        VEHICLE_START_KEYHOLDER_ACTIVATED,
-        VEHICLE_START_KEYHOLDER_DEACTIVATED
+        VEHICLE_START_IMPOSSIBLE_KEY_DESTROYED
     }
 
     interface AccessCallback {
