@@ -10,7 +10,7 @@ import rx.Subscription
 /**
  * The null check comes before the map, so the !! cannot throw.
  */
-fun <T> Observable<T>.filterNull(): Observable<T> =
+fun <T> Observable<T?>.filterNull(): Observable<T> =
     filter { it != null }
         .map { it!! }
 

@@ -145,7 +145,7 @@ class BookingActivity : ObservableWebViewActivity<BookingViewModel>(), BookingVi
         // onCreate.
         val booking = viewModel.booking ?: return
 
-        val titleResId = if (booking.isUpcoming()) R.string.screen_title_upcoming_booking else R.string.screen_title_past_booking
+        val titleResId = if (booking.isUpcoming) R.string.screen_title_upcoming_booking else R.string.screen_title_past_booking
         setScreenTitle(getString(titleResId))
     }
 
@@ -164,13 +164,13 @@ class BookingActivity : ObservableWebViewActivity<BookingViewModel>(), BookingVi
 
 
     override fun onCheckInSuccess(bookingId: String) {
-        showCheckInSuccess(this, bookingId)
+        showCheckInSuccess(bookingId)
         finish()
     }
 
 
     override fun onBookingCanceled() {
-        showCancelSuccess(this)
+        showCancelSuccess()
         finish()
     }
 
@@ -364,7 +364,7 @@ class BookingActivity : ObservableWebViewActivity<BookingViewModel>(), BookingVi
             // This choice logs the user out before opening the login screen.
             negativeButton(R.string.bluetooth_connection_error_dialog_negative) {
                 authenticationService.logout()
-                showLogin(this@BookingActivity)
+                showLogin()
             }
             // The neutral button only closes the dialog.
             neutralPressed(R.string.bluetooth_connection_error_dialog_neutral) {}

@@ -38,21 +38,21 @@ import rx.Subscription
 import rx.functions.Func2
 
 class BookingPresenter @Inject constructor(
-        private val bookingService: BookingService,
-        private val keyService: KeyService,
+        val bookingService: BookingService,
+        val keyService: KeyService,
         private val locationManager: LocationManager,
         private val packageManager: PackageManager,
         @param:Named("upcomingBookingsCache")
-        private val upcomingBookingsCache: Cache<String, BookingData>,
+        val upcomingBookingsCache: Cache<String, BookingData>,
         private val config: Config,
         @param:Named("mainScheduler")
         mainScheduler: Scheduler,
         private val numberFormatter: NumberFormatter,
         private val dateService: DateService,
-        private val bookingNotificationManager: BookingNotificationSyncManager,
+        val bookingNotificationManager: BookingNotificationSyncManager,
         private val trackingService: TrackingService,
         private val translationService: TranslationService,
-        private val creditCardServiceFactory: CreditCardServiceFactory
+        val creditCardServiceFactory: CreditCardServiceFactory
 ) : ObservablePresenter<BookingViewModel, BookingViewState, BookingView>(mainScheduler) {
 
     override fun initialViewState() = BookingViewState.Initial()
@@ -85,38 +85,38 @@ class BookingPresenter @Inject constructor(
             is BookingViewState.Initial -> BookingViewModel(
                     currentDateTime = dateService.now(),
                     navigationAvailable = navigationAvailable,
-                    telephoneDamageReport = telephoneDamageReport,
+                    showReportDamagesButton = telephoneDamageReport,
                     keyholderHint = KeyholderHint(false, serviceHotline)
             )
             is BookingViewState.DataFetched -> BookingViewModel(
                     currentDateTime = dateService.now(),
-                    bookingViewModel = viewState.booking.toBookingViewModel(numberFormatter),
-                    vehicleModel = viewState.booking.vehicle,
-                    vehicleGroupModel = viewState.booking.vehicleGroup,
-                    stationModel = viewState.station,
+                    booking = viewState.booking.toBookingViewModel(numberFormatter),
+                    vehicle = viewState.booking.vehicle,
+                    vehicleGroup = viewState.booking.vehicleGroup,
+                    station = viewState.station,
                     navigationAvailable = navigationAvailable,
-                    telephoneDamageReport = telephoneDamageReport,
+                    showReportDamagesButton = telephoneDamageReport,
                     keyholderHint = KeyholderHint(false, serviceHotline)
             )
             is BookingViewState.CheckedOut -> BookingViewModel(
                     currentDateTime = dateService.now(),
-                    bookingViewModel = viewState.booking.toBookingViewModel(numberFormatter),
-                    vehicleModel = viewState.booking.vehicle,
-                    vehicleGroupModel = viewState.booking.vehicleGroup,
-                    stationModel = viewState.station,
+                    booking = viewState.booking.toBookingViewModel(numberFormatter),
+                    vehicle = viewState.booking.vehicle,
+                    vehicleGroup = viewState.booking.vehicleGroup,
+                    station = viewState.station,
                     navigationAvailable = navigationAvailable,
-                    telephoneDamageReport = telephoneDamageReport,
+                    showReportDamagesButton = telephoneDamageReport,
                     keyholderHint = KeyholderHint(viewState.keyholder, serviceHotline)
             )
         }.let { model ->
             viewState.error?.let {
                 // A state without an error leaves the model unchanged.
-                model.copy(errorTitle = translationService.getErrorTitle(it))
+                model.copy(checkoutErrorMessage = translationService.getErrorTitle(it))
             } ?: model
         }
     }
 
-    override fun attachView(view: BookingView, initialViewState: BookingViewState) {
+    override fun attachView(view: BookingView, initialViewState: BookingViewState?) {
         super.attachView(view, initialViewState)
 
         addFetchBookingSubscription(view)
@@ -156,33 +156,19 @@ class BookingPresenter @Inject constructor(
             bookingNotificationManager.requestVehicleReturnNotifications(checkedOut.booking)
         }
 
-        fun creditCardService(booking: Booking) = creditCardServiceFactory.getService(booking.paymentMethod.vendor)
-
-        fun checkOut(dataFetched: BookingViewState.DataFetched) =
-                bookingService.checkOutBooking(dataFetched.booking.id, creditCardService(dataFetched.booking))
-                        .mapSuccess { dataFetched }
-
         addSubscription(view.checkOutVehicleClicks()
                 .observeOn(mainScheduler)
-                .withLatestFrom(viewStateStream, Func2 { _: Unit, viewState: BookingViewState -> viewState })
+                .withLatestFrom(viewStateStream, KeepStateOnCheckout)
                 .ofType(BookingViewState.DataFetched::class.java)
-                .doOnNext { dataFetched -> view.showCheckOutLoading(dataFetched.booking.vehicle.brand, dataFetched.booking.vehicle.name) }
-                .flatMap { checkOut(it) }
-                .flatMap { result ->
-                    result.fold(onSuccess = {
-                        createKey(it)
-                    }, onError = {
-                        Observable.just(Result.error<BookingViewState.CheckedOut>(it.errorCode))
-                    })
-                }
+                .doOnNext(ShowCheckoutSpinner(view))
+                .flatMap(CheckoutFlatMap(FetchedCheckoutHandler(this, TryCheckout(this))))
+                .flatMap(CheckoutStateFlatMap(this))
                 .doOnSuccess { trackingService.trackEvent(TrackingEvent.BOOKING_STARTED) }
                 .doOnSuccess { requestReturnNotifications(it) }
                 .observeOn(mainScheduler)
                 .onErrorResumeNext { Observable.just(Result.error<BookingViewState.CheckedOut>(ErrorCode.UNABLE_TO_CHECKOUT)) }
-                .doOnNext { view.hideCheckOutLoading() }
-                .subscribe({ result ->
-                    result.doEither(Result.SuccessAction { updateViewState(it) }, Result.ErrorAction { handleError(it) })
-                }, handleException))
+                .doOnNext(HideCheckOutSpinner(view))
+                .subscribe(CheckOutResultHandler(this), handleException))
     }
 
     override fun detachView() {
@@ -199,7 +185,7 @@ class BookingPresenter @Inject constructor(
      * CheckedOut only refreshes the key and keeps its state. Initial fails with
      * BOOKING_INVALID_STATE and never calls the key service.
      */
-    private fun createKey(viewState: BookingViewState): Observable<Result<BookingViewState.CheckedOut>> {
+    fun createKey(viewState: BookingViewState): Observable<Result<BookingViewState.CheckedOut>> {
         return when (viewState) {
             is BookingViewState.DataFetched -> keyService.refreshKey(viewState.booking.id).mapSuccess { BookingViewState.CheckedOut(viewState.booking, viewState.station, keyholder = false) }
             is BookingViewState.CheckedOut -> keyService.refreshKey(viewState.booking.id).mapSuccess { viewState }
@@ -214,28 +200,18 @@ class BookingPresenter @Inject constructor(
      */
     private fun addUnlockDoorsSubscription(view: BookingView) {
         addSubscription(view.unlockVehicleClicks()
-                .flatMap { view.enableBluetooth() }
+                .flatMap(BluetoothGrantedMapper(view))
                 .filter { bluetoothEnabled -> bluetoothEnabled }
                 .flatMap { checkLocationEnabled() }
                 .observeOn(mainScheduler)
-                .doOnNext { view.showUnlockVehicleLoading() }
-                .withLatestFrom(viewStateStream, Func2 { locationResult: Result<Void>, viewState: BookingViewState ->
-                    locationResult.fold(onSuccess = {
-                        createKey(viewState)
-                    }, onError = {
-                        Observable.just(Result.error<BookingViewState.CheckedOut>(it.errorCode))
-                    })
-                })
+                .doOnNext(ShowUnlockDoorsSpinner(view))
+                .withLatestFrom(viewStateStream, UnlockDoorsCombiner<Any, Any, Any>(this))
                 .flatMap { it }
                 .observeOn(mainScheduler)
-                .withLatestFrom(viewStateStream, Func2 { result: Result<BookingViewState.CheckedOut>, viewState: BookingViewState ->
-                    if (viewState is BookingViewState.Initial) Result.error(ErrorCode.BOOKING_INVALID_STATE) else result
-                })
-                .onErrorResumeNext { Observable.just(Result.error<BookingViewState.CheckedOut>(ErrorCode.UNABLE_TO_UNLOCK_DOORS)) }
-                .doOnNext { view.hideUnlockVehicleLoading() }
-                .subscribe({ result ->
-                    result.doEither(Result.SuccessAction { updateViewState(it) }, Result.ErrorAction { handleError(it) })
-                }, handleException))
+                .withLatestFrom(viewStateStream, UnlockResultMapper)
+                .onErrorResumeNext(UnlockFailureFallback)
+                .doOnNext(HideUnlockDoorsSpinner(view))
+                .subscribe(UnlockDoorsResultConsumer(this), handleException))
     }
 
     /**
@@ -244,28 +220,18 @@ class BookingPresenter @Inject constructor(
      */
     private fun addLockDoorsSubscription(view: BookingView) {
         addSubscription(view.lockVehicleClicks()
-                .flatMap { view.enableBluetooth() }
+                .flatMap(BluetoothGrantedMapper(view))
                 .filter { bluetoothEnabled -> bluetoothEnabled }
                 .flatMap { checkLocationEnabled() }
                 .observeOn(mainScheduler)
-                .doOnNext { view.showLockVehicleLoading() }
-                .withLatestFrom(viewStateStream, Func2 { locationResult: Result<Void>, viewState: BookingViewState ->
-                    locationResult.fold(onSuccess = {
-                        createKey(viewState)
-                    }, onError = {
-                        Observable.just(Result.error<BookingViewState.CheckedOut>(it.errorCode))
-                    })
-                })
+                .doOnNext(ShowLockDoorsSpinner(view))
+                .withLatestFrom(viewStateStream, LockDoorsCombiner<Any, Any, Any>(this))
                 .flatMap { it }
                 .observeOn(mainScheduler)
-                .withLatestFrom(viewStateStream, Func2 { result: Result<BookingViewState.CheckedOut>, viewState: BookingViewState ->
-                    if (viewState is BookingViewState.Initial) Result.error(ErrorCode.BOOKING_INVALID_STATE) else result
-                })
-                .onErrorResumeNext { Observable.just(Result.error<BookingViewState.CheckedOut>(ErrorCode.UNABLE_TO_LOCK_DOORS)) }
-                .doOnNext { view.hideLockVehicleLoading() }
-                .subscribe({ result ->
-                    result.doEither(Result.SuccessAction { updateViewState(it) }, Result.ErrorAction { handleError(it) })
-                }, handleException))
+                .withLatestFrom(viewStateStream, LockResultMapper)
+                .onErrorResumeNext(LockFailureFallback)
+                .doOnNext(HideLockDoorsSpinner(view))
+                .subscribe(LockResultHandler(this), handleException))
     }
 
     /**
@@ -274,39 +240,17 @@ class BookingPresenter @Inject constructor(
      */
     private fun keyResultStream(bookingId: String): Observable<KeyResult> {
         return Observable.create({ emitter: Emitter<KeyResult> ->
-            keyService.setKeyListener(bookingId, object : KeyListener {
-                override fun onKeyResult(result: KeyResult) {
-                    emitter.onNext(result)
-                }
-            })
+            keyService.setKeyListener(bookingId, KeyAddedEmitter(emitter))
         }, Emitter.BackpressureMode.LATEST)
     }
 
     private fun addFetchBookingSubscription(view: BookingView) {
         val bookingStream = view.bookingIdStream()
                 .observeOn(mainScheduler)
-                .doOnNext { view.bookingSelected() }
+                .doOnNext(ShowBookingSpinner(view))
                 .flatMap { bookingService.getBooking(it) }
                 .observeOn(mainScheduler)
-                .withLatestFrom(viewStateStream, Func2 { bookingResult: Result<BookingData>, viewState: BookingViewState ->
-                    bookingResult.fold(onSuccess = { bookingData ->
-                        if (viewState is BookingViewState.CheckedOut) {
-                            // Copying keeps keyholder and gracePeriodHintShown when booking data
-                            // is refreshed for a booking that is already checked out. Any other
-                            // state becomes DataFetched.
-                            Result.success<BookingViewState>(viewState.copy(
-                                    booking = bookingData.booking,
-                                    station = bookingData.station))
-                        } else {
-                            Result.success<BookingViewState>(BookingViewState.DataFetched(
-                                    booking = bookingData.booking,
-                                    station = bookingData.station))
-                        }
-                    }, onError = {
-                        view.handleError(it)
-                        Result.error<BookingViewState>(it.errorCode)
-                    })
-                })
+                .withLatestFrom(viewStateStream, FetchBookingMerger(this, view))
 
         addSubscription(bookingStream
                 .subscribe(updateViewState, handleException))
@@ -323,7 +267,7 @@ class BookingPresenter @Inject constructor(
                 .flatMap { keyResultStream(it) }
                 .withLatestFrom(viewStateStream, Func2 { keyResult: KeyResult, viewState: BookingViewState ->
                     when (viewState) {
-                        is BookingViewState.CheckedOut -> Result.success<BookingViewState>(viewState.copy(keyholder = keyResult.keyholder))
+                        is BookingViewState.CheckedOut -> Result.success<BookingViewState>(viewState.copy(keyholder = keyResult.keyHolder()))
                         else -> Result.error(ErrorCode.BOOKING_INVALID_STATE)
                     }
                 })
@@ -336,11 +280,11 @@ class BookingPresenter @Inject constructor(
      */
     private fun locationUpdates(view: BookingView): Observable<Geolocation> {
         return view.locationGranted().takeFirst { it }
-                .switchMap { locationManager.locationStream }
+                .switchMap { locationManager.getLocationStream() }
     }
 
     private fun checkLocationEnabled(): Observable<Result<Void>> {
-        return if (locationManager.locationEnabled) {
+        return if (locationManager.getLocationEnabled()) {
             Observable.just(Result.success())
         } else {
             Observable.just(Result.error(ErrorCode.LOCATION_DISABLED))
@@ -352,17 +296,8 @@ class BookingPresenter @Inject constructor(
      * through unchanged.
      */
     private fun addUpdateDistanceOnLocationChangeSubscription(view: BookingView) {
-        fun updateDistance(station: Station?, location: Geolocation): Station? =
-                station?.copy(distance = station.geolocation.distanceTo(location))
-
         addSubscription(locationUpdates(view)
-                .withLatestFrom(viewStateStream, Func2 { location: Geolocation, viewState: BookingViewState ->
-                    when (viewState) {
-                        is BookingViewState.DataFetched -> viewState.copy(station = updateDistance(viewState.station, location))
-                        is BookingViewState.CheckedOut -> viewState.copy(station = updateDistance(viewState.station, location))
-                        is BookingViewState.Initial -> viewState
-                    }
-                })
+                .withLatestFrom(viewStateStream, UpdateDistanceOnLocation)
                 .map { viewState -> Result.success<BookingViewState>(viewState) }
                 .subscribe(updateViewState, handleException))
     }
@@ -379,17 +314,17 @@ class BookingPresenter @Inject constructor(
 
         addSubscription(view.cancelBookingClicks()
                 .observeOn(mainScheduler)
-                .flatMap { view.onCancelBookingClicks() }
+                .flatMap(CancelBookingConfirmation(view))
                 .filter { canceled -> canceled }
-                .doOnNext { view.showCancelBookingLoading() }
+                .doOnNext(ShowCancelSpinner(view))
                 .withLatestFrom(viewStateStream, Func2 { _: Boolean, viewState: BookingViewState -> viewState })
                 .flatMap { cancelBooking(it) }
                 .observeOn(mainScheduler)
                 .onErrorReturn { Result.error(ErrorCode.UNKNOWN) }
-                .doOnNext { view.hideCancelBookingLoading() }
+                .doOnNext(HideCancelSpinner(view))
                 .subscribe({ result ->
                     result.doEither(Result.SuccessAction {
-                        view.onBookingCancelled()
+                        view.onBookingCanceled()
                     }, Result.ErrorAction {
                         view.handleError(it)
                     })
@@ -401,34 +336,20 @@ class BookingPresenter @Inject constructor(
      * arrives. Scheduled booking notifications are cancelled only on success.
      */
     private fun addCheckInSubscription(view: BookingView) {
-        fun checkIn(checkedOut: BookingViewState.CheckedOut) = bookingService.checkInBooking(checkedOut.booking.id)
-
         addSubscription(view.checkInVehicleClicks()
                 .observeOn(mainScheduler)
-                .flatMap { view.onCheckInVehicleClicks() }
+                .flatMap(CheckInConfirmation(view))
                 .filter { checkedIn -> checkedIn }
-                .doOnNext { view.showCheckInVehicleLoading() }
+                .doOnNext(ShowCheckInSpinner(view))
                 .withLatestFrom(viewStateStream, Func2 { _: Boolean, viewState: BookingViewState -> viewState })
                 .ofType(BookingViewState.CheckedOut::class.java)
-                .flatMap { checkIn(it) }
-                .withLatestFrom(viewStateStream.ofType(BookingViewState.CheckedOut::class.java), Func2 { result: Result<Booking>, viewState: BookingViewState.CheckedOut ->
-                    result.fold(onSuccess = { booking ->
-                        Result.success(viewState.copy(booking = booking))
-                    }, onError = {
-                        Result.error<BookingViewState.CheckedOut>(it.errorCode)
-                    })
-                })
+                .flatMap(CheckInBookingTrigger(CheckInBookingFunction(this)))
+                .withLatestFrom(viewStateStream.ofType(BookingViewState.CheckedOut::class.java), CheckInResultCombiner)
                 .doOnSuccess { updateViewState(it) }
                 .doOnSuccess { bookingNotificationManager.cancelBookingNotificationIfScheduled(it.booking.id) }
                 .observeOn(mainScheduler)
-                .doOnNext { view.hideCheckInVehicleLoading() }
-                .subscribe({ result ->
-                    result.doEither(Result.SuccessAction {
-                        view.onBookingCheckedIn()
-                    }, Result.ErrorAction {
-                        handleError(it)
-                    })
-                }, handleException))
+                .doOnNext(HideCheckInSpinner(view))
+                .subscribe(CheckInOutcomeHandler(this, view), handleException))
     }
 
     private fun addUpdateScreenSubscription() {
@@ -438,7 +359,7 @@ class BookingPresenter @Inject constructor(
                 .subscribe({ updateViewState(it) }, handleException))
     }
 
-    private fun handleError(error: Error, retryAction: UserAction? = null) {
+    fun handleError(error: Error, retryAction: UserAction? = null) {
         when (error.errorCode) {
             ErrorCode.BLUETOOTH_OFF -> {
                 view?.onBluetoothOff()
@@ -481,10 +402,8 @@ class BookingPresenter @Inject constructor(
     private fun addReportDamageSubscription(view: BookingView) {
         addSubscription(view.reportDamageClicks()
                 .observeOn(mainScheduler)
-                .withLatestFrom(viewStateStream, Func2 { _: Unit, viewState: BookingViewState ->
-                    viewState.booking?.damageReport
-                })
-                .subscribe({ damageReport -> view.navigateToDamageReport(damageReport) }, handleException))
+                .withLatestFrom(viewStateStream, ResolveDamageReport)
+                .subscribe(DialDamageReport(view), handleException))
     }
 
     /**
@@ -493,7 +412,7 @@ class BookingPresenter @Inject constructor(
      */
     private fun addUpdateCacheOnKeyChange() {
         fun updateCache(checkedOut: BookingViewState.CheckedOut) {
-            upcomingBookingsCache.remove(checkedOut.booking.id)
+            upcomingBookingsCache.invalidate(checkedOut.booking.id)
         }
 
         addSubscription(viewStateStream.ofType(BookingViewState.CheckedOut::class.java)
@@ -517,9 +436,7 @@ class BookingPresenter @Inject constructor(
      */
     private fun addNavigateToStationSubscription(view: BookingView) {
         addSubscription(view.navigateToStationClicks()
-                .withLatestFrom(viewStateStream, Func2 { _: Unit, viewState: BookingViewState ->
-                    viewState.station
-                })
+                .withLatestFrom(viewStateStream, ResolveStation)
                 .filterNull()
                 .subscribe({
                     view.navigateToStation(it)
@@ -532,30 +449,26 @@ class BookingPresenter @Inject constructor(
      */
     private fun selectDateTimeSubscription(view: BookingView): Subscription {
         return view.selectDateTimeClicks()
-                .withLatestFrom(viewStateStream, Func2 { _: Unit, viewState: BookingViewState ->
+                .withLatestFrom(viewStateStream, Func2 { _: Boolean, viewState: BookingViewState ->
                     viewState.booking
                 }).filterNull()
                 .doOnNext { trackingService.trackEvent(TrackingEvent.DATE_TIME_PICKER_BOOKING_DETAILS) }
                 .flatMap { booking -> view.selectBookingDate(booking, config.booking) }
-                .compose(Observable.Transformer<Pair<String, BookingChangeSet>, Result<Booking>> { changes ->
-                    changes.doOnNext { view.showSelectDateTimeLoading() }
-                            .flatMap { (bookingId, changeSet) -> bookingService.updateBooking(bookingId, changeSet) }
-                })
+                .compose(UpdateBookingChangesTransformer(this, view))
                 .doOnSuccess { booking ->
                     if (booking.isActive) {
                         bookingNotificationManager.requestVehicleReturnNotifications(booking)
                     }
                 }
-                .doOnSuccess { booking -> view.onBookingUpdated(booking) }
+                .doOnSuccess(UpdateBookingSuccess(view))
                 .withLatestFrom(viewStateStream, Func2 { result: Result<Booking>, viewState: BookingViewState ->
                     Pair(result, viewState)
                 })
                 .flatMap { (result, viewState) ->
-                    view.hideSelectDateTimeLoading()
                     // On success the booking is fetched again. A CheckedOut state takes only the
                     // new booking and keeps its station and keyholder fields; other states become
                     // DataFetched with the fetched station.
-                    result.fold(onSuccess = { booking ->
+                    result.either({ booking ->
                         bookingService.getBooking(booking.id).mapSuccess { bookingData: BookingData ->
                             if (viewState is BookingViewState.CheckedOut) {
                                 viewState.copy(booking = bookingData.booking)
@@ -563,7 +476,7 @@ class BookingPresenter @Inject constructor(
                                 BookingViewState.DataFetched(bookingData.booking, bookingData.station)
                             }
                         }
-                    }, onError = {
+                    }, {
                         Observable.just(Result.error<BookingViewState>(it.errorCode))
                     })
                 }

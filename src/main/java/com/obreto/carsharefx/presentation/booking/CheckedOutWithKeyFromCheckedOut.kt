@@ -21,7 +21,7 @@ class CheckedOutWithKeyFromCheckedOut(private val viewState: BookingViewState) :
                 CheckedOut(
                         booking = checked.booking,
                         station = checked.station,
-                        keyHolder = result.keyHolder()
+                        keyholder = result.keyHolder()
                 )
             }
 }

@@ -23,7 +23,7 @@ class CheckedOutWithKeyFromFetched(private val viewState: BookingViewState) : (K
                 CheckedOut(
                         booking = fetched.booking,
                         station = fetched.station,
-                        keyHolder = result.keyHolder()
+                        keyholder = result.keyHolder()
                 )
             }
 }

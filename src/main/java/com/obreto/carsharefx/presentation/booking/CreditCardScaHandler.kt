@@ -15,7 +15,7 @@ class CreditCardScaHandler(
    override fun invoke(creditCardService: CreditCardService): Observable<Result<Booking>> {
       // The failed checkout's error payload is the SCA input. The metadata map SCA yields is what
       // the retried checkout sends.
-      return creditCardService.sca(error.payload).toObservable()
+      return creditCardService.sca(error.payload as Map<String, Any>?).toObservable()
          .mapObservableSuccess(
             ScaMetaDataHandler(this)
          )

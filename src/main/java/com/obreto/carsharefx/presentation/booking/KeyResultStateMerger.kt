@@ -10,7 +10,7 @@ object KeyResultStateMerger : Func2<KeyResult, BookingViewState, Result<BookingV
      * still as success.
      */
     override fun call(result: KeyResult, state: BookingViewState): Result<BookingViewState> = when (state) {
-        is BookingViewState.CheckedOut -> Result.success(state.copy(keyHolder = result.keyHolder()))
+        is BookingViewState.CheckedOut -> Result.success(state.copy(keyholder = result.keyHolder()))
         else -> Result.success(state)
     }
 }

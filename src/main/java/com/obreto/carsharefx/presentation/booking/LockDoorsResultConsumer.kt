@@ -9,6 +9,6 @@ import rx.functions.Action1
  */
 internal class LockDoorsResultConsumer internal constructor(val presenter: BookingPresenter) : Action1<Result<BookingViewState>> {
     override fun call(result: Result<BookingViewState>) {
-        result.doEither(LockDoorsSuccessAction(this), LockDoorsErrorAction(this))
+        LockResultHandler(presenter).call(result)
     }
 }

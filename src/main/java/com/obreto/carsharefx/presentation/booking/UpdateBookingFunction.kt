@@ -5,7 +5,7 @@ import com.obreto.carsharefx.booking.service.BookingChangeSet
 import com.obreto.carsharefx.core.Result
 import rx.Observable
 
-class UpdateBookingFunction(private val transformer: UpdateBookingTransformer) :
+class UpdateBookingFunction(private val transformer: UpdateBookingChangesTransformer) :
     (Pair<String, BookingChangeSet>) -> Observable<Result<Booking>> {
 
     override fun invoke(it: Pair<String, BookingChangeSet>): Observable<Result<Booking>> {

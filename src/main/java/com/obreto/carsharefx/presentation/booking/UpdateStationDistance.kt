@@ -8,7 +8,7 @@ object UpdateStationDistance : (Geolocation, Station) -> Station {
         val distance = station.geolocation.distanceTo(location)
         // A NaN distance becomes null; otherwise it is truncated, so 152.8 becomes 152.
         return station.copy(
-                distance = if (distance.isNaN()) null else distance.toInt()
+                distanceInMeters = if (distance.isNaN()) null else distance.toInt()
         )
     }
 }

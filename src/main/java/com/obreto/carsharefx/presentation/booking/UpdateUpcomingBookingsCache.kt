@@ -16,7 +16,7 @@ class UpdateUpcomingBookingsCache(private val presenter: BookingPresenter) :
                 // The stored entry pairs the booking with the station from the same view state.
                 presenter.upcomingBookingsCache.store(
                     key = viewState.booking.id,
-                    value = BookingData(
+                    `object` = BookingData(
                         booking = viewState.booking,
                         station = viewState.station
                     )

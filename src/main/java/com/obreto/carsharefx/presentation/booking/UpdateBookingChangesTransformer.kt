@@ -6,7 +6,7 @@ import com.obreto.carsharefx.booking.service.BookingChangeSet
 import com.obreto.carsharefx.core.Result
 import rx.Observable
 
-class UpdateBookingTransformer(val presenter: BookingPresenter, private val view: BookingView) :
+class UpdateBookingChangesTransformer(val presenter: BookingPresenter, private val view: BookingView) :
     Observable.Transformer<Pair<String, BookingChangeSet>, Result<Booking>> {
 
     /**
