@@ -7,5 +7,5 @@ import com.obreto.carsharefx.R
  * Locale is read from a string resource, so Android picks it per device configuration.
  */
 class AndroidInternationalization(private val context: Context) : Internationalization {
-    override fun getLocale(): String = context.getString(R.string.locale)
+    override val locale: String get() = context.getString(R.string.locale)
 }

@@ -5,5 +5,5 @@ interface Internationalization {
 	/**
 	 * Returns the locale as a plain string, the form getLocalizedStaticContent expects.
 	 */
-	fun getLocale() : String
+	val locale: String
 }

@@ -3,7 +3,7 @@ package com.obreto.carsharefx.job
 import com.obreto.carsharefx.booking.model.UserFeedback
 import com.obreto.carsharefx.booking.service.BookingNotificationOrdinal
 
-internal interface JobManager {
+interface JobManager {
 
     /**
      * Logout and feedback ids are WorkRequest UUID strings.

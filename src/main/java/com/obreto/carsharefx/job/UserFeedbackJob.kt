@@ -92,7 +92,7 @@ class UserFeedbackJob(
 
         // Nothing to send or no booking to attach it to; the same input would fail again, so no
         // retry.
-        if(userFeedback.isEmpty() || bookingId == null) {
+        if(userFeedback.isEmpty || bookingId == null) {
             logger.e(TAG, "BookingId null or userFeedback empty: bookingId=$bookingId, userFeedback=$userFeedback")
             return Result.failure()
         }

@@ -76,9 +76,9 @@ class CountryUtils {
         // A locale is valid when it has non-empty ISO3 language and country codes
         private fun isValid(locale: Locale?): Boolean {
             return try {
-                // iso3Language and iso3Country throw MissingResourceException when no three-letter
+                // isO3Language and isO3Country throw MissingResourceException when no three-letter
                 // code exists. Such locales count as invalid.
-                locale != null && !locale.iso3Language.isNullOrEmpty() && !locale.iso3Country.isNullOrEmpty()
+                locale != null && !locale.isO3Language.isNullOrEmpty() && !locale.isO3Country.isNullOrEmpty()
             } catch (e: MissingResourceException) {
                 false
             }

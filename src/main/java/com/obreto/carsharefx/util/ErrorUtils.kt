@@ -111,7 +111,7 @@ open class ErrorUtils @Inject constructor(private val connectivityManager: Conne
         // failure is split by current connectivity: with a network connection it becomes
         // SERVER_UNREACHABLE, otherwise NO_CONNECTION.
         when (t) {
-            is HttpException -> error = createError(t.response()!!.parseMiddlewareError(), t)
+            is HttpException -> error = createError(parseMiddlewareError(t.response()!!), t)
             is SocketTimeoutException -> error = Error(ErrorCode.TIMEOUT, t.message)
             is ConnectException, is UnknownHostException -> {
                 error = if (connectivityManager.hasNetworkConnection()) Error(ErrorCode.SERVER_UNREACHABLE, t.message) else Error(ErrorCode.NO_CONNECTION, t.message)

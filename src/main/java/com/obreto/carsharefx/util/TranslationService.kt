@@ -11,7 +11,7 @@ interface TranslationService {
 
     fun getErrorTitle(error: Error): String
 
-    fun getErrorMessage(error: Error): String
+    fun getErrorMessage(error: Error?): String
 
-    fun getPositiveButtonLabel(error: Error): String
+    fun getPositiveButtonLabel(error: Error?): String
 }

@@ -14,7 +14,7 @@ class AndroidInternationalizationTest {
 
     @Test
     fun localeComesFromTheStringResourceOfTheResourceApk() {
-        val locale = AndroidInternationalization(RuntimeEnvironment.getApplication()).getLocale()
+        val locale = AndroidInternationalization(RuntimeEnvironment.getApplication()).locale
 
         assertEquals("en", locale)
     }

@@ -39,7 +39,7 @@ data class Booking(
      */
     fun isUpcoming() = !isFinished
 
-    fun isActive() = state == BookingState.CHECKOUT
+    val isActive: Boolean get() = state == BookingState.CHECKOUT
     /**
      * CHECKIN counts as finished, just like FINISHED and CANCELLED.
      */

@@ -15,7 +15,7 @@ import rx.Observable
  */
 interface BookingService {
 
-    fun createBooking(bookingOffer: BookingOffer, station: Station, billingAddressId: String, paymentMethodId: String): Observable<Result<Booking>>
+    fun createBooking(bookingOffer: BookingOffer, station: Station, billingAddressId: String?, paymentMethodId: String?): Observable<Result<Booking>>
 
     fun getBookings(): Observable<Result<UserBookings>>
 

@@ -55,7 +55,7 @@ class CfxBookingNotificationSyncManager(private val jobManager: JobManager, priv
      * Each cancel also deletes the stored id for that booking.
      */
     override fun cancelAllNotifications() {
-        for (bookingId in jobIdRepository.allBookingIds) {
+        for (bookingId in jobIdRepository.getAllBookingIds()) {
             cancelBookingNotificationIfScheduled(bookingId)
         }
     }

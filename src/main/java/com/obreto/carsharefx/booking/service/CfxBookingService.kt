@@ -99,7 +99,7 @@ class CfxBookingService(
                 getBookingsFromNetwork(session.user.id))
             .first { it != null }
             .map {userBookings ->
-                userBookings.copy(upcomingBookings = userBookings.upcomingBookings.filter { it.hasKnownState },
+                userBookings!!.copy(upcomingBookings = userBookings.upcomingBookings.filter { it.hasKnownState },
                                   pastBookings = userBookings.pastBookings.filter { it.hasKnownState })
             }
             .doOnNext {
@@ -133,7 +133,7 @@ class CfxBookingService(
     internal fun storeInUpcomingBookingsStore(bookingData: BookingData) {
         // Bookings that are not upcoming are never stored here, so the upcoming cache and its
         // notification sync only track upcoming ones.
-        if (bookingData.booking.isUpcoming) {
+        if (bookingData.booking.isUpcoming()) {
             upcomingBookingsCache.store(bookingData.booking.id, bookingData)
         }
     }
@@ -186,25 +186,25 @@ class CfxBookingService(
      * The notification and cache side effects run before success is checked, so they also happen
      * when the server answers with success set to false.
      */
-    override fun cancelBooking(id: String): Observable<Result<Void?>> =
+    override fun cancelBooking(id: String): Observable<Result<Void>> =
         bookingClient.cancelBooking(id)
             .subscribeOn(netScheduler)
             .doOnNext { bookingNotificationSyncManager.cancelBookingNotificationIfScheduled(id) }
             .doOnNext { invalidateCache(id) }
             .doOnNext { upcomingBookingsCache.invalidate(id) }
             .map {
-                if (it.success) Result.success<Void?>()
-                else Result.error<Void?>(Error(UNABLE_TO_CANCEL_BOOKING))
+                if (it.success) Result.success()
+                else Result.error<Void>(Error(UNABLE_TO_CANCEL_BOOKING))
             }
-            .onErrorReturn { Result.error<Void?>(errorUtils.createError(it)) }
+            .onErrorReturn { Result.error<Void>(errorUtils.createError(it)) }
 
-    override fun submitFeedback(bookingId: String, userFeedback: UserFeedback): Observable<Result<Void?>> {
+    override fun submitFeedback(bookingId: String, userFeedback: UserFeedback): Observable<Result<Void>> {
         // The body is sent as {"rating": feedback}.
         val body = mapOf(Pair("rating", userFeedback))
         return bookingClient.submitUserFeedback(bookingId, body)
             .subscribeOn(netScheduler)
-            .map { Result.success<Void?>() }
-            .onErrorReturn { Result.error<Void?>(errorUtils.createError(it, UNABLE_TO_SUBMIT_FEEDBACK)) }
+            .map { Result.success() }
+            .onErrorReturn { Result.error<Void>(errorUtils.createError(it, UNABLE_TO_SUBMIT_FEEDBACK)) }
     }
 
     private fun removeNotificationsNotCurrentAnymore(upcomingBookings: List<Booking>) {

@@ -71,7 +71,7 @@ class BookingOverviewFragment : ObservableWebViewFragment(), BookingOverviewView
     override fun showBooking(bookingId: String) {
         // Context is null once the fragment is detached, and the navigation is then skipped.
         context?.let {
-            showBooking(it, bookingId)
+            it.showBooking(bookingId)
         }
     }
 

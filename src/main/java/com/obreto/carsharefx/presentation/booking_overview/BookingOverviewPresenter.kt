@@ -59,7 +59,7 @@ class BookingOverviewPresenter @Inject constructor(
 
     override fun createViewModel(viewState: BookingOverviewViewState): BookingOverviewViewModel =
             BookingOverviewViewModel(
-                    screenConfiguration = viewState.configuration,
+                    configuration = viewState.configuration,
                     upcomingBookings = viewState.upcomingBookings,
                     pastBookings = viewState.pastBookings)
 

@@ -60,12 +60,12 @@ class CancelSuccessActivity : ObservableWebViewActivity<CancelSuccessViewModel>(
             override fun bookingOverview() {
                 // JavaScript interface methods run on a WebView background thread, so navigation
                 // is posted to the UI thread.
-                runOnUiThread { showBookings(this@CancelSuccessActivity) }
+                runOnUiThread { showBookings() }
             }
 
             @JavascriptInterface
             override fun vehicleList() {
-                runOnUiThread { showVehicles(this@CancelSuccessActivity) }
+                runOnUiThread { showVehicles() }
             }
         })
     }

@@ -82,7 +82,7 @@ class CheckInSuccessActivity : ObservableWebViewActivity<CheckInSuccessViewModel
         webViewFragment.registerJavascriptCallback(object : CheckInSuccessScreenInterface {
 
             @JavascriptInterface
-            override fun setAppRating(data: String) {
+            override fun setAppRating(data: String?) {
 
                 // The getters take no data argument, so they read from this parse.
                 jsonParser.parse(data)
@@ -94,7 +94,7 @@ class CheckInSuccessActivity : ObservableWebViewActivity<CheckInSuccessViewModel
             }
 
             @JavascriptInterface
-            override fun setVehicleRating(data: String) {
+            override fun setVehicleRating(data: String?) {
 
                 jsonParser.parse(data)
                 val vehicleRating = jsonParser.getInt("vehicle")
@@ -103,7 +103,7 @@ class CheckInSuccessActivity : ObservableWebViewActivity<CheckInSuccessViewModel
             }
 
             @JavascriptInterface
-            override fun sendRating(data: String) {
+            override fun sendRating(data: String?) {
 
                 jsonParser.parse(data)
                 // The free-text feedback is read from the "comment" key.
@@ -114,12 +114,12 @@ class CheckInSuccessActivity : ObservableWebViewActivity<CheckInSuccessViewModel
 
             @JavascriptInterface
             override fun bookingOverview() {
-                runOnUiThread { showBookings(this@CheckInSuccessActivity) }
+                runOnUiThread { showBookings() }
             }
 
             @JavascriptInterface
             override fun vehicleList() {
-                runOnUiThread { showVehicles(this@CheckInSuccessActivity) }
+                runOnUiThread { showVehicles() }
             }
         })
     }

@@ -135,17 +135,17 @@ class CheckInSuccessPresenter @Inject constructor(
             end = viewState.end,
             price = price,
             ratingForm = CheckInRating(
-                appRating = viewState.appRating,
-                vehicleRating = viewState.vehicleRating,
-                feedbackSent = viewState.feedbackSent
+                app = viewState.appRating,
+                vehicle = viewState.vehicleRating,
+                ratingSent = viewState.feedbackSent
             )
         )
     }
 
     private fun viewStateToUserFeedback(viewState: CheckInSuccessViewState) = UserFeedback(
-        appRating = viewState.appRating,
-        vehicleRating = viewState.vehicleRating,
-        userComment = viewState.userComment
+        app = viewState.appRating,
+        vehicle = viewState.vehicleRating,
+        comment = viewState.userComment
     )
 
     companion object {

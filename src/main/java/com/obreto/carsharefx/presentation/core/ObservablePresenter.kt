@@ -60,6 +60,8 @@ abstract class ObservablePresenter<VM : ViewModel, VS : ViewState, V : Observabl
         return viewStateSubject.asObservable()
     }
 
+    val viewStateStream: Observable<VS> @JvmName("viewStateStream") get() = getViewStateStream()
+
     open fun initialViewState(): VS? = null
 
     protected abstract fun createViewModel(viewState: VS): VM
@@ -92,5 +94,8 @@ abstract class ObservablePresenter<VM : ViewModel, VS : ViewState, V : Observabl
                 block(it).observeOn(mainScheduler).doOnTerminate { view.hideSpinner() }
             }
     }
+
+    fun <T, R> Observable<T>.whileLoading(view : V, resId: Int, block: (T) -> Observable<R>): Observable<R> =
+        whileLoading(this, view, resId, block)
 
 }

@@ -31,7 +31,7 @@ class DriversLicenseVerificationSuccessActivity : SimpleWebViewActivity() {
         return "file:///android_asset/screens/drivers-license-verification-complete/index.html"
     }
 
-    override fun getScreenTitle(): String {
+    override val screenTitle: String get() {
         return getString(R.string.screen_title_driver_license_verification)
     }
 

@@ -243,7 +243,7 @@ class InAppSignUpActivity : BaseActivity(), InAppSignUpView {
     }
 
     override fun onSignUpSuccess(driversLicenseVerificationEnabled: Boolean) {
-        showInAppSignUpSuccess(this, driversLicenseVerificationEnabled)
+        showInAppSignUpSuccess(driversLicenseVerificationEnabled)
         finish()
     }
 

@@ -190,15 +190,13 @@ class InAppSignUpPresenter @Inject constructor(
     private fun personalDataSubscription(view: InAppSignUpView): Subscription =
         view.personalDataStream()
             .withLatestFrom(viewStateStream, Func2 { user: User, viewState: InAppSignUpViewState ->
-                viewState.copy(user = user)
+                viewState.copy(personalData = user)
             })
             .doOnNext { trackingService.trackEvent(TrackingEvent.REGISTRATION_PERSONAL_DATA_COMPLETED) }
             .doOnNext { updateViewState(it) }
             .subscribe { viewState ->
                 view.onPersonalDataSubmitted(
-                    toPaymentMethodViewModel(
-                        viewState
-                    )
+                    viewState.toPaymentMethodViewModel()
                 )
             }
 
@@ -343,7 +341,7 @@ class InAppSignUpPresenter @Inject constructor(
                             countries = countries.countries,
                             validationRules = validationRules,
                             termsAndConditionsVersion = termsAndConditions.version
-                                ?: config.getTermsAndConditionsVersion()
+                                ?: config.termsAndConditionsVersion
                                 ?: "1.0",
                             creditCardService = creditCardService,
                             vehiclePoolsEnabled = vehiclePool.enabled,

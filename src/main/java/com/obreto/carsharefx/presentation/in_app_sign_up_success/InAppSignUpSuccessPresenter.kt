@@ -27,6 +27,6 @@ class InAppSignUpSuccessPresenter @Inject constructor(
         // Copying the default state keeps every other field and overrides only the verification
         // flag.
         val initialViewState = initialViewState().copy(driversLicenseVerificationEnabled = driversLicenseVerificationEnabled)
-        attachView(view as ObservableView<InAppSignUpSuccessViewModel>, initialViewState)
+        attachView(view, initialViewState)
     }
 }

@@ -61,7 +61,7 @@ class InfoFragment: ObservableWebViewFragment(), InfoView {
 
     override fun displayStaticContent(staticContentId: String) {
         // When the fragment is no longer attached, context is null and the selection is ignored.
-        context?.let { showStaticContent(it, staticContentId) }
+        context?.showStaticContent(staticContentId)
     }
 
     override fun renderData(viewState: InfoViewState) {

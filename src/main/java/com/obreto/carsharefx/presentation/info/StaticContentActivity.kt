@@ -13,14 +13,14 @@ import javax.inject.Inject
 class StaticContentActivity: ObservableWebViewActivity<StaticContentViewModel>(), StaticContentView {
     @Inject lateinit var presenter: StaticContentPresenter
 
-    override val screenUrl: String = "file:///android_asset/screens/static-content/index.html"
+    override fun getScreenUrl(): String = "file:///android_asset/screens/static-content/index.html"
     /**
      * This is kept from initWebView so the retry button can refresh. It stays null until then, and
      * in that case retry does nothing.
      */
     private var webViewFragment: ObservableWebViewFragment? = null
 
-    override val isRefreshable: Boolean = true
+    override fun isRefreshable(): Boolean = true
 
     override fun initWebView(webViewFragment: ObservableWebViewFragment) {
         this.webViewFragment = webViewFragment

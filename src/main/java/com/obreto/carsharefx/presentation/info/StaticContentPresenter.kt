@@ -41,7 +41,7 @@ class StaticContentPresenter @Inject constructor(
             Observable.merge(view.ready(), view.refreshed())
                 .filter { isRequested -> isRequested }
                 .compose { whileLoading(it, view, R.string.loading_data) { staticContentService.getStaticContent(staticContentId).toObservable() } }
-                .withLatestFrom(viewStateStream) { result: Result<String>, state: StaticContentViewState -> result.mapValue { state.copy(htmlContent = it) } }
+                .withLatestFrom(viewStateStream) { result: Result<String>, state: StaticContentViewState -> result.mapValue { Result.success(state.copy(htmlContent = it)) } }
                 .observeOn(mainScheduler)
                 .subscribe(
                         { result -> result.doEither(::updateViewState, view::handleError) },

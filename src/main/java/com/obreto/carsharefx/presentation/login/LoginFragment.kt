@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import com.obreto.carsharefx.R
 import com.obreto.carsharefx.app.App
 import com.obreto.carsharefx.authentication.model.LoginCredentials
-import com.obreto.carsharefx.core.Dialogs
+import com.obreto.carsharefx.core.termsAndConditionsConsent
 import com.obreto.carsharefx.core.repository.Serializer
 import com.obreto.carsharefx.presentation.core.ObservableWebViewFragment
 import com.obreto.carsharefx.presentation.core.WebInterface
@@ -108,7 +108,7 @@ class LoginFragment : ObservableWebViewFragment(), LoginView {
     }
 
     override fun startSignUp() {
-        context?.let { showInAppSignUp(it) }
+        context?.showInAppSignUp()
     }
 
     override fun showSignUpHint(hint: String) {
@@ -147,7 +147,7 @@ class LoginFragment : ObservableWebViewFragment(), LoginView {
     }
 
     override fun requestTermsAndConditionsConsent(): Single<Boolean> {
-        return Dialogs.termsAndConditionsConsent(this,
+        return termsAndConditionsConsent(this,
                 R.string.terms_and_conditions_outdated_positive,
                 R.string.terms_and_conditions_outdated_negative)
     }

@@ -54,7 +54,7 @@ class AddBillingAddressesPresenter @Inject constructor(
                     }
 
     private fun createBillingAddress(view: AddBillingAddressView) =
-            view.savedBillingAddressStream.compose(Observable.Transformer<UnpersistedBillingAddress, Result<BillingAddress>> {
+            view.getSavedBillingAddressStream().compose(Observable.Transformer<UnpersistedBillingAddress, Result<BillingAddress>> {
                 whileLoading(it, view, R.string.loading_create_billing_address) { billingAddress ->
                     userService.createBillingAddress(billingAddress)
                 }

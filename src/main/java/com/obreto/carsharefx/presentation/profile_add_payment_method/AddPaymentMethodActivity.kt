@@ -61,7 +61,7 @@ class AddPaymentMethodActivity : ObservableWebViewActivity<AddPaymentMethodViewM
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        screenTitle = getString(R.string.screen_title_add_payment_method)
+        setScreenTitle(getString(R.string.screen_title_add_payment_method))
 
         // inject dependencies
         App.getAppComponent(this)
@@ -183,6 +183,6 @@ class AddPaymentMethodActivity : ObservableWebViewActivity<AddPaymentMethodViewM
     //
     // screen
     //
-    override val screenUrl: String
-        get() = "file:///android_asset/screens/user-profile-add-payment-method/index.html"
+    override fun getScreenUrl(): String =
+        "file:///android_asset/screens/user-profile-add-payment-method/index.html"
 }

@@ -58,7 +58,7 @@ class AddPaymentMethodPresenter @Inject constructor(@Named("mainScheduler") main
         return Observable.zip(
             userService.getUserProfile(),
             signUpService.getValidationRules().toObservable(),
-            creditCardServiceFactory.creditCardService.toObservable(),
+            creditCardServiceFactory.getCreditCardService().toObservable(),
             Func3<Result<UserProfile>, Result<Map<String, Any>>, Result<CreditCardService>, Result<Triple<String, Map<String, Any>, CreditCardService>>> { userProfileResult, validationRulesMaybe, cardServiceMaybe ->
                 validationRulesMaybe.mergeValues(cardServiceMaybe) { validationRules, cardService ->
                     // A missing user profile only leaves the account holder name empty.
@@ -85,7 +85,7 @@ class AddPaymentMethodPresenter @Inject constructor(@Named("mainScheduler") main
      * stays null until the presets have loaded successfully.
      */
     private fun startCreditCardAdditionProcess(view: AddPaymentMethodView): Subscription {
-        return view.creditCardAdditionStream
+        return view.getCreditCardAdditionStream()
             .withLatestFrom(viewStateStream, Func2<Boolean, AddPaymentMethodViewState, CreditCardService?> { _, viewState ->
                 viewState.creditCardService
             })
@@ -100,7 +100,7 @@ class AddPaymentMethodPresenter @Inject constructor(@Named("mainScheduler") main
      * delivered on the main scheduler.
      */
     private fun createPaymentMethod(view: AddPaymentMethodView): Subscription {
-        return view.createdPaymentMethodStream
+        return view.getCreatedPaymentMethodStream()
             .compose { observable ->
                 observable.whileLoading(view, R.string.loading_create_payment_method) { paymentMethod ->
                     userService.createPaymentMethod(paymentMethod)

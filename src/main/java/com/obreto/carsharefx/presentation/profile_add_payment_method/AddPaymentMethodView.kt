@@ -9,8 +9,8 @@ interface AddPaymentMethodView : ObservableView<AddPaymentMethodViewModel> {
     /**
      * Emits payment methods the view creates; they are not yet persisted.
      */
-    val createdPaymentMethodStream: Observable<UnpersistedPaymentMethod>
-    val creditCardAdditionStream: Observable<Boolean>
+    fun getCreatedPaymentMethodStream(): Observable<UnpersistedPaymentMethod>
+    fun getCreditCardAdditionStream(): Observable<Boolean>
 
     /**
      * The service is handed in per call rather than held by the view.

@@ -26,11 +26,11 @@ class BillingAddressesActivity : ObservableWebViewActivity<BillingAddressesViewS
     @Named("screenSerializer")
     lateinit var serializer: Serializer
 
-    override val screenUrl: String
-        get() = "file:///android_asset/screens/user-profile-billing-addresses/index.html"
+    override fun getScreenUrl(): String =
+        "file:///android_asset/screens/user-profile-billing-addresses/index.html"
 
-    override val isRefreshable: Boolean
-        get() = true
+    override fun isRefreshable(): Boolean =
+        true
 
     /**
      * PublishSubject keeps no history, so deletions sent before anyone subscribes are lost.
@@ -96,6 +96,6 @@ class BillingAddressesActivity : ObservableWebViewActivity<BillingAddressesViewS
     }
 
     internal fun onAddBillingAddressClicked() {
-        showAddBillingAddress(this@BillingAddressesActivity)
+        showAddBillingAddress()
     }
 }

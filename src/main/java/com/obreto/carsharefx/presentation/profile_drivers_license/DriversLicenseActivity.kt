@@ -24,7 +24,7 @@ class DriversLicenseActivity : ObservableWebViewActivity<DriversLicenseViewModel
      */
     val verificationClicked = PublishSubject.create<Boolean>()
 
-    override val isRefreshable = true
+    override fun isRefreshable() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,11 +74,11 @@ class DriversLicenseActivity : ObservableWebViewActivity<DriversLicenseViewModel
     }
 
     override fun openVerificationLink(url: String) {
-        openUri(this, url, this)
+        openUri(url, this)
     }
 
     fun handleGarsavexSuccess() {
-        showDriversLicenseVerificationSuccess(this)
+        showDriversLicenseVerificationSuccess()
     }
 
     fun handleGarsavexCancel() {

@@ -23,7 +23,7 @@ class DriversLicensePresenter @Inject constructor(@Named("mainScheduler") mainSc
      */
     override fun initialViewState() = DriversLicenseViewState()
 
-    override fun attachView(view: DriversLicenseView, initialViewState: DriversLicenseViewState) {
+    override fun attachView(view: DriversLicenseView, initialViewState: DriversLicenseViewState?) {
         super.attachView(view, initialViewState)
         // Registered after super.attachView so both streams start only once the view is attached.
         addSubscription(fetchUserProfile(view))

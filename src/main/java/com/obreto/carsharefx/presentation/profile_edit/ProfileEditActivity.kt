@@ -52,7 +52,7 @@ class ProfileEditActivity : ObservableWebViewActivity<ProfileEditViewState>(), P
         // Injection must come before attachView, which uses the injected presenter, and before any
         // bridge call reaches the serializer.
         App.getAppComponent(this).inject(this)
-        screenTitle = getString(R.string.screen_title_profile_edit)
+        setScreenTitle(getString(R.string.screen_title_profile_edit))
         presenter.attachView(this)
     }
 
@@ -91,11 +91,11 @@ class ProfileEditActivity : ObservableWebViewActivity<ProfileEditViewState>(), P
         })
     }
 
-    override val screenUrl: String
-        get() = "file:///android_asset/screens/user-profile-edit/index.html"
+    override fun getScreenUrl(): String =
+        "file:///android_asset/screens/user-profile-edit/index.html"
 
-    override val isRefreshable: Boolean
-        get() = false
+    override fun isRefreshable(): Boolean =
+        false
 
     override fun close() {
         finish()

@@ -137,15 +137,15 @@ class ProfileOverviewFragment : ObservableWebViewFragment(), ProfileOverviewView
 
     internal fun onEditUserProfileClicked() {
         // With no context the navigation is skipped.
-        context?.let { showProfileEdit(it) }
+        context?.showProfileEdit()
     }
 
     internal fun onShowBillingAddressesClicked() {
-        context?.let { showBillingAddresses(it) }
+        context?.showBillingAddresses()
     }
 
     internal fun onShowPaymentMethodsClicked() {
-        context?.let { showPaymentMethods(it) }
+        context?.showPaymentMethods()
     }
 
     internal fun onAddVehiclePoolClicked(data: String) {
@@ -160,7 +160,7 @@ class ProfileOverviewFragment : ObservableWebViewFragment(), ProfileOverviewView
     }
 
     internal fun onShowDriversLicenseClicked() {
-        context?.let { showDriversLicense(it) }
+        context?.showDriversLicense()
     }
 
     companion object {

@@ -30,7 +30,7 @@ class ProfileOverviewPresenter @Inject constructor(
 
     override fun initialViewState() = ProfileOverviewViewState()
 
-    override fun attachView(view: ProfileOverviewView, initialViewState: ProfileOverviewViewState) {
+    override fun attachView(view: ProfileOverviewView, initialViewState: ProfileOverviewViewState?) {
         super.attachView(view, initialViewState)
 
         addSubscription(logout(view))
@@ -66,8 +66,8 @@ class ProfileOverviewPresenter @Inject constructor(
                         // destructured below.
                         Observable.zip(
                                 userService.getUserProfile(it),
-                                vouchersService.voucherBalance.toObservable(),
-                                vehiclePoolService.config) { userProfileResponse, voucherBalance, config ->
+                                vouchersService.getVoucherBalance().toObservable(),
+                                vehiclePoolService.getConfig()) { userProfileResponse, voucherBalance, config ->
                             userProfileResponse.mergeValues(voucherBalance, config)
                         }
                     }
@@ -112,7 +112,7 @@ class ProfileOverviewPresenter @Inject constructor(
     private fun addVehiclePool(view: ProfileOverviewView) =
             view.addVehiclePoolStream
                     .withLatestFrom(viewStateStream) { vehiclePool, currentViewState ->
-                        updateViewState(currentViewState.copy(vehiclePool = currentViewState.vehiclePool.copy(vehiclePoolAdded = false)))
+                        updateViewState(currentViewState.copy(vehiclePool = currentViewState.vehiclePool.copy(addVehiclePoolSuccess = false)))
                         vehiclePool
                     }
                     .compose { vehiclePools: Observable<VehiclePool> ->
@@ -123,9 +123,9 @@ class ProfileOverviewPresenter @Inject constructor(
                     .withLatestFrom(viewStateStream) { response, currentViewState ->
                         response.mapValue {
                             // Counting each success makes repeated successful adds produce
-                            // differing states, even though vehiclePoolAdded stays true.
+                            // differing states, even though addVehiclePoolSuccess stays true.
                             Result.success(currentViewState.copy(user = it.user, vehiclePool = currentViewState.vehiclePool.copy(
-                                    vehiclePoolAdded = true,
+                                    addVehiclePoolSuccess = true,
                                     addVehiclePoolSuccessCount = currentViewState.vehiclePool.addVehiclePoolSuccessCount + 1)))
                         }
                     }

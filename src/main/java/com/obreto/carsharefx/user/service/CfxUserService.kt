@@ -119,7 +119,7 @@ class CfxUserService constructor(retrofit: Retrofit,
      * stream never terminates with onError.
      */
     override fun getBillingAddresses(): Observable<Result<List<BillingAddress>>> {
-        return client.getBillingAddresses()
+        return client.billingAddresses
                 .map<Result<List<BillingAddress>>> { Result.success(it.billingAddresses.map { CountryUtils.localizeBillingAddress(it) }) }
                 .onErrorReturn { Result.error(errorUtils.createError(it, UNABLE_TO_GET_BILLING_ADDRESSES)) }
                 .subscribeOn(netScheduler)
@@ -140,7 +140,7 @@ class CfxUserService constructor(retrofit: Retrofit,
     }
 
     override fun getPaymentMethods(): Observable<Result<List<PaymentMethod>>> {
-        return client.getPaymentMethods()
+        return client.paymentMethods
                 .map<Result<List<PaymentMethod>>> {
                     Result.success(it.paymentMethods)
                 }
