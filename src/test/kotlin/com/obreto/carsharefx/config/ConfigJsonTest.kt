@@ -87,7 +87,7 @@ class ConfigJsonTest {
     @Test
     fun staticContentOfTheAppLocaleLoadsFromTheApk() {
         val staticContents = section<StaticContents>("staticContent", StaticContents::class.java)
-        val locale = AndroidInternationalization(app).getLocale()
+        val locale = AndroidInternationalization(app).locale
         val pages = (staticContents.promotional + staticContents.compliance).map { it.toLocalized(locale, mapOf("providerCode" to null)) }
 
         assertTrue(pages.any { it?.id == "terms_and_conditions" })
