@@ -422,7 +422,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<? extends ListenableWorker>, Provider<JetpackChildWorkerFactory>> getMapOfClassOfAndProviderOfJetpackChildWorkerFactory() {
     // The initial capacity of 2 matches the two put() calls. Add a worker here and the size must
     // grow with it.
-    return MapBuilder.<Class<? extends ListenableWorker>, Provider<JetpackChildWorkerFactory>>newMapBuilder(2).put(LogoutJob.class, logoutJobFactoryProvider).put(UserFeedbackJob.class, userFeedbackJobFactoryProvider).build();
+    return MapBuilder.<Class<? extends ListenableWorker>, Provider<JetpackChildWorkerFactory>>newMapBuilder(2).put(LogoutJob.class, (Provider) logoutJobFactoryProvider).put(UserFeedbackJob.class, (Provider) userFeedbackJobFactoryProvider).build();
   }
 
   /**
@@ -448,7 +448,7 @@ public final class DaggerAppComponent implements AppComponent {
    * The second map is the string-keyed one and is always empty, so lookup goes by class only.
    */
   private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
-    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   /**

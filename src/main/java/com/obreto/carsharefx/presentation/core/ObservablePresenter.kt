@@ -95,6 +95,7 @@ abstract class ObservablePresenter<VM : ViewModel, VS : ViewState, V : Observabl
             }
     }
 
+    @JvmName("whileLoadingExtension")
     fun <T, R> Observable<T>.whileLoading(view : V, resId: Int, block: (T) -> Observable<R>): Observable<R> =
         whileLoading(this, view, resId, block)
 
