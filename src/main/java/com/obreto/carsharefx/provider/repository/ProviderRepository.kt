@@ -8,5 +8,5 @@ import com.obreto.carsharefx.provider.model.ProviderCode
  */
 interface ProviderRepository : Repository {
     fun saveActiveProviderCode(providerCode: ProviderCode)
-    fun loadActiveProviderCode(): ProviderCode
+    fun loadActiveProviderCode(): ProviderCode?
 }

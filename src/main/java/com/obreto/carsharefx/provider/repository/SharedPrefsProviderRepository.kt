@@ -17,7 +17,7 @@ class SharedPrefsProviderRepository constructor(serializer: Serializer,
         super.save(PREFS_PROVIDER_CODE_PREFIX, providerCode);
     }
 
-    override fun loadActiveProviderCode(): ProviderCode {
+    override fun loadActiveProviderCode(): ProviderCode? {
         return super.load(ProviderCode::class.java, PREFS_PROVIDER_CODE_PREFIX);
     }
 
