@@ -8,10 +8,10 @@ interface LocationManager {
     /**
      * Location updates are delivered as an Observable of Geolocation values.
      */
-    fun getLocationStream(): Observable<Geolocation>
+    val locationStream: Observable<Geolocation>
 
-    fun getLocationAccessible(): Boolean
+    val locationAccessible: Boolean
 
-    fun getLocationEnabled(): Boolean
+    val locationEnabled: Boolean
 
 }

@@ -35,10 +35,10 @@ class CfxBookingOfferService(
         fun getBookingOffers(
                 @Query("start") start: String,
                 @Query("end") end: String,
-                @Query("vehicleId") vehicleId: String,
-                @Query("vehicleGroupId") vehicleGroupId: String,
-                @Query("tariffId") tariffId: String,
-                @Query("voucher") voucher: String,
+                @Query("vehicleId") vehicleId: String?,
+                @Query("vehicleGroupId") vehicleGroupId: String?,
+                @Query("tariffId") tariffId: String?,
+                @Query("voucher") voucher: String?,
                 @Query("includeAlternatives") includeAlternatives: Boolean,
                 @Query("includeVehicleGroups") includeVehicleGroups: Boolean
         ): Observable<BookingOffersResponse>

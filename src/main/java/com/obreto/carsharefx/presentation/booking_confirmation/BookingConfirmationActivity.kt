@@ -6,9 +6,9 @@ import com.obreto.carsharefx.R
 import com.obreto.carsharefx.app.App
 import com.obreto.carsharefx.booking.model.Booking
 import com.obreto.carsharefx.booking_offer.model.BookingOffer
-import com.obreto.carsharefx.core.Dialogs
 import com.obreto.carsharefx.core.error.Error
 import com.obreto.carsharefx.core.error.ErrorCode
+import com.obreto.carsharefx.core.termsAndConditionsConsent
 import com.obreto.carsharefx.core.repository.Serializer
 import com.obreto.carsharefx.presentation.core.ObservableWebViewActivity
 import com.obreto.carsharefx.presentation.core.ObservableWebViewFragment
@@ -36,7 +36,7 @@ class BookingConfirmationActivity : ObservableWebViewActivity<BookingConfirmatio
     @Named("screenSerializer")
     lateinit var serializer: Serializer
 
-    protected override val screenUrl = "file:///android_asset/screens/booking-confirmation/index.html"
+    protected override fun getScreenUrl() = "file:///android_asset/screens/booking-confirmation/index.html"
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +97,7 @@ class BookingConfirmationActivity : ObservableWebViewActivity<BookingConfirmatio
     }
 
     private fun showTermsAndConditionsConsentDialog() {
-        Dialogs.termsAndConditionsConsent(
+        termsAndConditionsConsent(
             this,
             R.string.terms_and_conditions_outdated_positive,
             R.string.terms_and_conditions_outdated_booking_negative

@@ -48,7 +48,7 @@ class BookingConfirmationPresenter @Inject constructor(
      * A null offer price gives a null view-model price.
      */
     override fun createViewModel(viewState: BookingConfirmationViewState) = BookingConfirmationViewModel(
-            timeRange = TimeRange(viewState.bookingOffer.start, viewState.bookingOffer.end),
+            query = TimeRange(viewState.bookingOffer.start, viewState.bookingOffer.end),
             price = viewState.bookingOffer.price
                     ?.withFormattedPrices(numberFormatter),
             vehicleGroup = viewState.bookingOffer.vehicleGroup,
@@ -58,7 +58,7 @@ class BookingConfirmationPresenter @Inject constructor(
             paymentMethods = viewState.paymentMethods
     )
 
-    override fun attachView(view: BookingConfirmationView, initialViewState: BookingConfirmationViewState) {
+    override fun attachView(view: BookingConfirmationView, initialViewState: BookingConfirmationViewState?) {
         // The base attach must run first so viewStateStream already holds the initial state.
         // withLatestFrom drops items until its other source has emitted, so an earlier fetch
         // result or click would be lost.
@@ -77,8 +77,8 @@ class BookingConfirmationPresenter @Inject constructor(
                         billingAddresses.mapValue {
                             // Copies the latest state at the moment the addresses arrive, so a
                             // payment-method update applied in the meantime is kept.
-                            viewState.copy(
-                                    billingAddresses = it)
+                            Result.success(viewState.copy(
+                                    billingAddresses = it))
                         }
                     }
                     .subscribe {
@@ -92,8 +92,8 @@ class BookingConfirmationPresenter @Inject constructor(
                         paymentMethods.mapValue {
                             // Touches only paymentMethods, so billing addresses already in the
                             // state are kept.
-                            viewState.copy(
-                                    paymentMethods = it)
+                            Result.success(viewState.copy(
+                                    paymentMethods = it))
                         }
                     }
                     .subscribe {

@@ -18,6 +18,7 @@ import com.obreto.carsharefx.core.repository.Serializer
 import com.obreto.carsharefx.presentation.core.ObservableWebViewActivity
 import com.obreto.carsharefx.presentation.core.ObservableWebViewFragment
 import com.obreto.carsharefx.presentation.core.showDateTimePicker
+import com.obreto.carsharefx.presentation.core.showBookingConfirmation as startBookingConfirmation
 import com.obreto.carsharefx.presentation.login.LoginFragment
 import com.obreto.carsharefx.station.model.Station
 import com.obreto.carsharefx.util.LocationManager
@@ -136,7 +137,7 @@ class BookingOfferActivity : ObservableWebViewActivity<BookingOfferViewModel>(),
      * the result extras.
      */
     override fun selectBookingDate(query: BookingOfferQuery, config: BookingConfig): Observable<BookingOfferQuery> =
-            showDateTimePicker(this, query.start, query.end, false, query.vehicleId).filter { it.resultCode() == Activity.RESULT_OK }
+            showDateTimePicker(query.start, query.end, false, query.vehicleId).filter { it.resultCode() == Activity.RESULT_OK }
                     .map { query.copy(start = it.data().getSerializableExtra("result::start") as Date, end = it.data().getSerializableExtra("result::end") as Date) }
 
     /**
@@ -155,10 +156,10 @@ class BookingOfferActivity : ObservableWebViewActivity<BookingOfferViewModel>(),
     }
 
     /**
-     * Fully qualified so it calls the shared helper rather than this same-named override, which
-     * would recurse.
+     * Imported under another name so it calls the shared helper rather than this same-named
+     * override, which would recurse.
      */
-    override fun showBookingConfirmation(bookingOffer: BookingOffer, station: Station) = com.obreto.carsharefx.presentation.core.showBookingConfirmation(this, bookingOffer, station)
+    override fun showBookingConfirmation(bookingOffer: BookingOffer, station: Station) = startBookingConfirmation(bookingOffer, station)
 
     private fun showLoginDialog() {
         AlertDialog.Builder(this)

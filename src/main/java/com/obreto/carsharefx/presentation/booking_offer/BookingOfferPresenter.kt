@@ -54,7 +54,7 @@ class BookingOfferPresenter @Inject constructor(
         val vouchers = viewState.bookingOffer?.vouchers
 
         val screenConfig = BookingOfferScreenConfiguration(
-            maximumBookingDuration = config.booking.maxDurationInMinutes
+            maxDurationInMinutes = config.booking.maxDurationInMinutes
         )
 
         val screenModel = BookingOfferScreenModel(
@@ -63,19 +63,19 @@ class BookingOfferPresenter @Inject constructor(
 
         return BookingOfferViewModel(
             configuration = screenConfig,
-            model = screenModel,
+            bookingOffer = screenModel,
             query = viewState.query,
             price = price?.withFormattedPrices(numberFormatter),
             vehicle = vehicle,
             vehicleGroup = vehicleGroup,
             station = viewState.station,
-            canHandleNavigationIntent = canHandleNavigationIntent,
-            currentTime = Date(),
+            navigationAvailable = canHandleNavigationIntent,
+            currentDateTime = Date(),
             vouchers = vouchers?.map { it.withFormattedDiscount(numberFormatter) }
         )
     }
 
-    override fun attachView(view: BookingOfferView, initialViewState: BookingOfferViewState) {
+    override fun attachView(view: BookingOfferView, initialViewState: BookingOfferViewState?) {
         super.attachView(view, initialViewState)
 
         addSubscription(fetchBookingOfferOnQueryChangeSubscription(view))
@@ -268,7 +268,7 @@ class BookingOfferPresenter @Inject constructor(
                 val tariffId = query.tariffId
                 // The offer takes its voucher and tariff from the query echoed in the response,
                 // not from the request sent.
-                val bookingOffer = response.copy(voucher = query.voucher, tariffId = tariffId)
+                val bookingOffer = response.copy(voucherCode = query.voucher, tariffId = tariffId)
                 Result.success(viewState.copy(
                     query = query,
                     bookingOffer = bookingOffer,
@@ -315,7 +315,7 @@ class BookingOfferPresenter @Inject constructor(
                 geolocation = station.geolocation,
                 bookingOffers = station.bookingOffers,
                 image = station.image,
-                distance = if (!distance.isNaN()) distance.toInt() else null
+                distanceInMeters = if (!distance.isNaN()) distance.toInt() else null
             )
             viewState.copy(station = stationWithDistance)
         }

@@ -63,7 +63,7 @@ class BookingOffersFragment : ObservableWebViewFragment(), BookingOffersView {
      * Starts with null, so a subscriber always gets the latest station id at once. Null means
      * nothing is selected yet.
      */
-    private val stationSelectionStream = BehaviorSubject.create<String>(null)
+    private val stationSelectionStream = BehaviorSubject.create<String>(null as String?)
     private val selectedBookingOfferStream = PublishSubject.create<BookingOffer>()
 
     private val currentTimeStream = PublishSubject.create<Boolean>()
@@ -140,7 +140,7 @@ class BookingOffersFragment : ObservableWebViewFragment(), BookingOffersView {
     override fun onPrepareOptionsMenu(menu: Menu) {
         // Items are disabled while a fragment animation runs. The animation callbacks invalidate
         // the menu so this is re-evaluated.
-        enableAllMenuItems(menu, offersReady && !isFragmentAnimationRunning)
+        enableAllMenuItems(menu, offersReady && !isFragmentAnimationRunning())
         super.onPrepareOptionsMenu(menu)
     }
 
@@ -239,7 +239,7 @@ class BookingOffersFragment : ObservableWebViewFragment(), BookingOffersView {
                     .setPositiveButton(R.string.login_required_hint_positive
                     ) { _, _ ->
                         it.onNext(true) }
-                    .setOnDismissListener{
+                    .setOnDismissListener{ _ ->
                         // Dismissal follows the positive button too, so the stream completes after
                         // any emitted true, or with no value when cancelled.
                         it.onCompleted() }.show()
@@ -271,7 +271,7 @@ class BookingOffersFragment : ObservableWebViewFragment(), BookingOffersView {
         super.renderData(viewModel)
     }
 
-    override fun tariffSelected(): Observable<String> {
+    override fun tariffSelected(): Observable<String?> {
         return selectTariffStream.asObservable()
     }
 

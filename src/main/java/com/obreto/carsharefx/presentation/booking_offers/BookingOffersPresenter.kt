@@ -35,7 +35,7 @@ import rx.functions.Func3
 import rx.subjects.BehaviorSubject
 
 class BookingOffersPresenter @Inject constructor(
-    private val bookingOfferService: BookingOfferService,
+    internal val bookingOfferService: BookingOfferService,
     private val stationService: StationService,
     private val config: Config,
     private val locationManager: LocationManager,
@@ -43,7 +43,7 @@ class BookingOffersPresenter @Inject constructor(
     private val applicationPresenter: ApplicationPresenter,
     private val sessionRepository: SessionRepository,
     private val assetManager: AssetManager,
-    private val tariffService: TariffService,
+    internal val tariffService: TariffService,
     private val numberFormatter: NumberFormatter,
     private val trackingService: TrackingService,
     private val dateService: DateService
@@ -55,12 +55,12 @@ class BookingOffersPresenter @Inject constructor(
      * signal.
      */
     private val fetchTariffsStream = BehaviorSubject.create<Boolean>()  // Hot; emits only latest and subsequent items
-    private val stationsFetchTriggerStream = BehaviorSubject.create<Boolean>()  // Hot; emits only latest and subsequent items
+    internal val stationsFetchTriggerStream = BehaviorSubject.create<Boolean>()  // Hot; emits only latest and subsequent items
     /**
      * Carries a whole view state rather than a flag. fetchBookingOffers takes the query from that
      * state and skips states that have no stations yet.
      */
-    private val bookingOffersFetchTriggerStream = BehaviorSubject.create<BookingOffersViewState>()  // Hot; emits only latest and subsequent items
+    internal val bookingOffersFetchTriggerStream = BehaviorSubject.create<BookingOffersViewState>()  // Hot; emits only latest and subsequent items
 
     override fun attachView(view: BookingOffersView) {
         super.attachView(view)
@@ -95,8 +95,8 @@ class BookingOffersPresenter @Inject constructor(
 
         return BookingOffersViewState(
             configuration = BookingOffersScreenConfiguration(
-                maxBookingDurationInMinutes = config.booking.maxDurationInMinutes,
-                headerImagePath = assetManager.getImagePath("booking_offers_header.jpg")
+                maxDurationInMinutes = config.booking.maxDurationInMinutes,
+                headerImage = assetManager.getImagePath("booking_offers_header.jpg")
             ),
             query = query,
             lastUpdate = dateService.now()
@@ -123,7 +123,7 @@ class BookingOffersPresenter @Inject constructor(
             })
         },
         tariffs = viewState.tariffs,
-        fetchingBookingOffers = viewState.stations.any { station -> station.bookingOffers == null },
+        isLoading = viewState.stations.any { station -> station.bookingOffers == null },
         currentDateTime = dateService.now(),
         lastUpdate = viewState.lastUpdate
     )
@@ -255,8 +255,8 @@ class BookingOffersPresenter @Inject constructor(
     // region handleOnVehicleSelected
     private fun handleOnVehicleSelected(view: BookingOffersView) =
         view.bookingOfferSelected()
-            .map { bookingOffer -> bookingOffer.id }
-            .subscribe(view::navigateToBookingOffer)
+            .map(OfferToQuery)
+            .subscribe(ShowBookingOfferAction(view))
     // endregion handleOnVehicleSelected
 
     // region handleOnMapClicked
@@ -265,7 +265,7 @@ class BookingOffersPresenter @Inject constructor(
             .filter { clicked -> clicked }
             .withLatestFrom(viewStateStream, { _, viewState -> viewState.query })
             .observeOn(mainScheduler)
-            .subscribe(view::navigateToMap)
+            .subscribe(SwitchToMapAction(view))
     // endregion handleOnMapClicked
 
     // region handleOnChangeDate
@@ -338,7 +338,7 @@ class BookingOffersPresenter @Inject constructor(
     // endregion updateTariffs
 
     // region fetchAndSortStations
-    private fun fetchAndSortStations(view: BookingOffersView) =
+    internal fun fetchAndSortStations(view: BookingOffersView) =
         Observable.combineLatest<Result<List<Station>>, Geolocation?, String?, Result<List<Station>>>(
             stationService.getStations(),
             locationUpdates(),
@@ -372,7 +372,7 @@ class BookingOffersPresenter @Inject constructor(
         }
     // endregion updateBookingOffers
 
-    private fun calculateDistancesAndSortStations(stations: List<Station>, userLocation: Geolocation?, selectedStationId: String?): List<Station> =
+    internal fun calculateDistancesAndSortStations(stations: List<Station>, userLocation: Geolocation?, selectedStationId: String?): List<Station> =
         stations
             .let { stations -> stations.find { station -> station.id == selectedStationId } to stations }
             .let { (selectedStation, stations) ->
@@ -430,7 +430,7 @@ class BookingOffersPresenter @Inject constructor(
      * Offers are cleared for the same reason as on a date change. Stale offers priced for the old
      * tariff are never shown.
      */
-    private fun updateTariff(tariffId: String, viewState: BookingOffersViewState) =
+    private fun updateTariff(tariffId: String?, viewState: BookingOffersViewState) =
         viewState.copy(
             query = viewState.query.copy(tariffId = tariffId),
             stations = viewState.stations.map { station: Station -> station.copy(bookingOffers = null) }

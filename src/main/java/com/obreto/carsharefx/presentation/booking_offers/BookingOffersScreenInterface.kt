@@ -5,9 +5,9 @@ import com.obreto.carsharefx.presentation.core.WebInterface
 interface BookingOffersScreenInterface : WebInterface {
     fun selectDateTime()
     /**
-     * This and selectTariff accept null arguments, which implementations must handle.
+     * This and selectTariff receive the page's JSON payload.
      */
-    fun selectBookingOffer(setup: String?)
-    fun selectTariff(id: String?)
+    fun selectBookingOffer(setup: String)
+    fun selectTariff(id: String)
     fun refreshBookingOffers()
 }

@@ -10,7 +10,7 @@ import rx.Observable
 interface BookingOffersView : ObservableView<BookingOffersViewModel> {
     fun selectDateTimeClicked(): Observable<Boolean>
     fun selectMapClicked(): Observable<Boolean>
-    fun stationSelectionStream(): Observable<String>
+    fun stationSelectionStream(): Observable<String?>
     /**
      * Emits String?, so subscribers must handle a null tariff id.
      */
@@ -23,10 +23,9 @@ interface BookingOffersView : ObservableView<BookingOffersViewModel> {
     fun switchToMap(query: BookingOfferQuery)
 
     /**
-     * The result stream has a nullable element type, so subscribers must handle an emission that
-     * carries no query.
+     * Emits the query with the picked time window; a cancelled picker emits nothing.
      */
-    fun selectBookingDate(query: BookingOfferQuery, config: BookingConfig): Observable<BookingOfferQuery?>
+    fun selectBookingDate(query: BookingOfferQuery, config: BookingConfig): Observable<BookingOfferQuery>
 
     fun showLoginHint(): Observable<Boolean>
 }

@@ -6,6 +6,6 @@ import com.obreto.carsharefx.station.model.Station
  * Elements must be Station instances, or the cast fails when compared. compareValues puts a null
  * name first.
  */
-class StationNameComparator<in T>: Comparator<T> {
+class StationNameComparator<T>: Comparator<T> {
 	override fun compare(a: T, b: T) = compareValues((a as Station).name, (b as Station).name)
 }

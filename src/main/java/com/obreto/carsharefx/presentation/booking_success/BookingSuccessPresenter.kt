@@ -73,7 +73,7 @@ class BookingSuccessPresenter @Inject constructor(
     private fun shareBooking(model: String) {
         val assetPath = model.getImagePathForModel()
         assetManager.getImageContentUri(assetPath)
-                .run(sharingService::sharePhoto)
+                ?.run(sharingService::sharePhoto)
     }
 
     /**

@@ -119,14 +119,14 @@ class DateTimePickerActivity : AppCompatActivity(), DateTimePickerView {
         setupToolBar()
 
         expandableScrollManager = ExpandableScrollManager(
-                  scrollView = scrollView
-                , expandableView = availabilitiesContainer
+                  scrollContainer = scrollView
+                , targetContainer = availabilitiesContainer
                 , availableHeight = getAvailableHeight()
         )
 
         newItemScrollManager = AnimationIndependentScrollManager(
-                scrollView = scrollView
-                , expandableView = availabilitiesContainer
+                scrollContainer = scrollView
+                , targetContainer = availabilitiesContainer
                 , availableHeight = getAvailableHeight()
         )
 
@@ -223,23 +223,23 @@ class DateTimePickerActivity : AppCompatActivity(), DateTimePickerView {
         readySubject.onNext(false)
     }
 
-    override fun getStartChanged(): Observable<Date> {
+    override val startChanged: Observable<Date> get() {
         return startChangedSubject.asObservable()
     }
 
-    override fun getEndChanged(): Observable<Date> {
+    override val endChanged: Observable<Date> get() {
         return endChangedSubject.asObservable()
     }
 
-    override fun getNowButtonClicked(): Observable<Boolean> {
+    override val nowButtonClicked: Observable<Boolean> get() {
         return nowButtonClickedSubject.asObservable()
     }
 
-    override fun getSubmitButtonClicked(): Observable<Boolean> {
+    override val submitButtonClicked: Observable<Boolean> get() {
         return submitButtonClickedSubject.asObservable()
     }
 
-    override fun getSectionSelected(): Observable<TimeSlot> {
+    override val sectionSelected: Observable<TimeSlot> get() {
         return sectionSelectedSubject.asObservable()
     }
 

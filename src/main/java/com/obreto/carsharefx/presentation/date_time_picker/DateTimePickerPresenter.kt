@@ -63,12 +63,12 @@ class DateTimePickerPresenter @Inject constructor(
         return DateTimePickerViewModel(
             start = viewState.start,
             selected = viewState.selected,
-            lengthStep = config.booking.defaultDurationInMinutes,
-            maxDuration = config.booking.maxDurationInMinutes,
+            defaultBookingDuration = config.booking.defaultDurationInMinutes,
+            maxBookingDuration = config.booking.maxDurationInMinutes,
             bookingStarted = viewState.bookingStarted,
-            canLoadCalendar = config.booking.calendarSelection.enabled && viewState.vehicleId != null,
+            calendarSelectionEnabled = config.booking.calendarSelection.enabled && viewState.vehicleId != null,
             availabilities = viewState.availabilities,
-            dataLoaded = viewState.loaded
+            loaded = viewState.loaded
         )
     }
 
@@ -105,7 +105,7 @@ class DateTimePickerPresenter @Inject constructor(
             .withLatestFrom(viewStateStream,
                 Func2<TimeSlot?, DateTimePickerViewState, DateTimePickerViewState?> { selectedSection, viewState -> moveSelection(selectedSection, viewState) })
             .filterNull()
-            .subscribe { updateViewState(it) }
+            .subscribe { updateViewState(it!!) }
     }
 
     /**
@@ -150,7 +150,7 @@ class DateTimePickerPresenter @Inject constructor(
     private fun loadAvailabilitySubscription(view: DateTimePickerView): Subscription {
         return viewStateStream
             .filterNull { it.vehicleId }
-            .distinctUntilChanged { it.selected }
+            .distinctUntilChanged { viewState -> viewState.selected }
             // only reload when the selection is outside the already loaded range
             .filter { (it.loadedAvailabilities == null || !it.loadedAvailabilities.contains(it.selected)) }
             .compose { loadingStream ->

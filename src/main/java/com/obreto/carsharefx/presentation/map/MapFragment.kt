@@ -88,8 +88,8 @@ class MapFragment : BaseFragment(), MapView {
     var location: Geolocation? = null
     var stations: Map<String, Station>? = null
 
-    override fun getLocationAccessRetryStream(): Observable<Boolean> =
-        locationAccessRetrySubject.asObservable()
+    override val locationAccessRetryStream: Observable<Boolean>
+        get() = locationAccessRetrySubject.asObservable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,7 +153,7 @@ class MapFragment : BaseFragment(), MapView {
     override fun onPrepareOptionsMenu(menu: Menu) {
         // The menu stays disabled until the map has loaded and while a fragment animation runs.
         // The animation callbacks invalidate it so it is re-evaluated.
-        enableAllMenuItems(menu, mapReady && !isFragmentAnimationRunning)
+        enableAllMenuItems(menu, mapReady && !isFragmentAnimationRunning())
         super.onPrepareOptionsMenu(menu)
     }
 
@@ -166,17 +166,17 @@ class MapFragment : BaseFragment(), MapView {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onAnimationStart(animation: Animation) {
+    override fun onAnimationStart(animation: Animation?) {
         super.onAnimationStart(animation)
         activity?.invalidateOptionsMenu()
     }
 
-    override fun onAnimationRepeat(animation: Animation) {
+    override fun onAnimationRepeat(animation: Animation?) {
         super.onAnimationRepeat(animation)
         activity?.invalidateOptionsMenu()
     }
 
-    override fun onAnimationEnd(animation: Animation) {
+    override fun onAnimationEnd(animation: Animation?) {
         super.onAnimationEnd(animation)
         activity?.invalidateOptionsMenu()
     }
@@ -209,7 +209,7 @@ class MapFragment : BaseFragment(), MapView {
                 setActiveClusterItem(clusterItem)
                 true
             }
-            clusterRenderer = StationMapRenderer(context, map, clusterManager)
+            clusterRenderer = StationMapRenderer(context, map, clusterManager!!)
             clusterManager?.renderer = clusterRenderer
         }
 

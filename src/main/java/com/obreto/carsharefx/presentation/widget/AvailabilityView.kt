@@ -109,7 +109,7 @@ class AvailabilityView @JvmOverloads constructor(context: Context,
 
         // Existing rows are updated in place without being rebuilt.
         mRows.forEach {
-            it.second.setSelected(mSelected)
+            it.second.selected = mSelected
         }
 
         // Show enough days to reach the end of the selected slot
@@ -215,22 +215,21 @@ class AvailabilityView @JvmOverloads constructor(context: Context,
             setBackgroundColor(Color.parseColor("#cccccc"))
             // Uses start-of-day dates, not 24 hours, so a day with a DST change gets 23 or 25
             // hours.
-            setTimeRange(Interval(day.toDateTimeAtStartOfDay(), day.plusDays(1).toDateTimeAtStartOfDay()))
+            timeRange = Interval(day.toDateTimeAtStartOfDay(), day.plusDays(1).toDateTimeAtStartOfDay())
             // Joda overlaps is false for intervals that only touch, so a slot ending exactly at
             // midnight is not passed to the next day.
-            setAvailable(
+            available =
                 mAvailabilities
                     .filter { interval ->
                         interval.overlaps(Interval(day.toDateTimeAtStartOfDay(), day.plusDays(1).toDateTimeAtStartOfDay()))
                     }
-            )
-            setAvailableColor(mAvailableColor)
-            setSelectedColor(mSelectedColor)
-            setSelected(mSelected)
+            availableColor = mAvailableColor
+            selectedColor = mSelectedColor
+            selected = mSelected
             // Rows appended while the view is disabled start disabled too.
             setEnabled(this@AvailabilityView.isEnabled)
 
-            setOnSectionSelectedListener { start, end ->
+            onSectionSelectedListener = { start, end ->
                 mOnSectionClickListener?.invoke(
                     TimeSlot(
                         Date(start),
