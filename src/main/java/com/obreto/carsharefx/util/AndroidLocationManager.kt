@@ -21,9 +21,9 @@ class AndroidLocationManager(private val context: Context) : LocationManager {
     private val locationManager =
         context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
 
-    @get:SuppressLint("MissingPermission")
-    override val locationStream: Observable<Geolocation>
-        get() = Observable.create({ emitter ->
+    @SuppressLint("MissingPermission")
+    override fun getLocationStream(): Observable<Geolocation> {
+        return Observable.create({ emitter ->
             val listener = object : LocationListener {
                 override fun onLocationChanged(location: Location) {
                     emitter.onNext(Geolocation(location.latitude, location.longitude))
@@ -43,14 +43,17 @@ class AndroidLocationManager(private val context: Context) : LocationManager {
             }
             emitter.setCancellation { locationManager.removeUpdates(listener) }
         }, Emitter.BackpressureMode.LATEST)
+    }
 
-    override val locationAccessible: Boolean
-        get() = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+    override fun getLocationAccessible(): Boolean {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
+    }
 
-    override val locationEnabled: Boolean
-        get() = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ||
+    override fun getLocationEnabled(): Boolean {
+        return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ||
             locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)
+    }
 
     companion object {
         private const val MIN_TIME_MS = 10_000L

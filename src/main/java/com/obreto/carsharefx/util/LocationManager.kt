@@ -8,10 +8,10 @@ interface LocationManager {
     /**
      * Location updates are delivered as an Observable of Geolocation values.
      */
-    val locationStream: Observable<Geolocation>
+    fun getLocationStream(): Observable<Geolocation>
 
-    val locationAccessible: Boolean
+    fun getLocationAccessible(): Boolean
 
-    val locationEnabled: Boolean
+    fun getLocationEnabled(): Boolean
 
 }

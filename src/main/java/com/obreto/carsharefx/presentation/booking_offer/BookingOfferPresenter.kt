@@ -189,7 +189,7 @@ class BookingOfferPresenter @Inject constructor(
     ): Subscription {
         return view.locationGranted()
                 .takeFirst { it }
-                .switchMap { locationManager.locationStream }
+                .switchMap { locationManager.getLocationStream() }
                 .withLatestFrom(viewStateStream) { geolocation, viewState ->
                     updateDistanceToStation(geolocation, viewState)
                 }

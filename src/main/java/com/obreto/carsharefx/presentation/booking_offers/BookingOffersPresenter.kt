@@ -442,7 +442,7 @@ class BookingOffersPresenter @Inject constructor(
      * the stable sorts keep the stations in the order received apart from the selected station.
      */
     private fun locationUpdates(): Observable<out Geolocation?> =
-        if (locationManager.locationAccessible) locationManager.locationStream else Observable.just(null)
+        if (locationManager.getLocationAccessible()) locationManager.getLocationStream() else Observable.just(null)
 
     /**
      * Identity: the query in the state already holds dates and tariff id, so this is the single

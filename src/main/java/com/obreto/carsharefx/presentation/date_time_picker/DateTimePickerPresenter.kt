@@ -105,7 +105,7 @@ class DateTimePickerPresenter @Inject constructor(
             .withLatestFrom(viewStateStream,
                 Func2<TimeSlot?, DateTimePickerViewState, DateTimePickerViewState?> { selectedSection, viewState -> moveSelection(selectedSection, viewState) })
             .filterNull()
-            .subscribe { updateViewState(it!!) }
+            .subscribe { updateViewState(it) }
     }
 
     /**

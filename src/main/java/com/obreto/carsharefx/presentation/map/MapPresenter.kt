@@ -37,7 +37,7 @@ class MapPresenter @Inject constructor(
                     viewState.stations,
                     viewState.location,
                     config.map.ignoreUserLocation,
-                    !locationManager.locationAccessible
+                    !locationManager.getLocationAccessible()
             )
 
     private fun fetchStations() =
@@ -68,7 +68,7 @@ class MapPresenter @Inject constructor(
                         }
                     }.filter { it }
                     .switchMap {
-                        locationManager.locationStream
+                        locationManager.getLocationStream()
                     }.withLatestFrom(viewStateStream) { location, state ->
                         state.copy(location = location)
                     }.take(1)
