@@ -258,19 +258,14 @@ class BookingPresenter @Inject constructor(
     }
 
     /**
-     * Key results change the state only while checked out. In any other state they surface as
-     * BOOKING_INVALID_STATE through handleError.
+     * Key results change the state only while checked out. In any other state, such as the key
+     * added while checking out, the state passes through unchanged.
      */
     private fun addKeyResultStreamSubscription(view: BookingView) {
         addSubscription(view.bookingIdStream()
                 .observeOn(mainScheduler)
                 .flatMap { keyResultStream(it) }
-                .withLatestFrom(viewStateStream, Func2 { keyResult: KeyResult, viewState: BookingViewState ->
-                    when (viewState) {
-                        is BookingViewState.CheckedOut -> Result.success<BookingViewState>(viewState.copy(keyholder = keyResult.keyHolder()))
-                        else -> Result.error(ErrorCode.BOOKING_INVALID_STATE)
-                    }
-                })
+                .withLatestFrom(viewStateStream, KeyResultStateMerger)
                 .subscribe(updateViewState, handleException))
     }
 
