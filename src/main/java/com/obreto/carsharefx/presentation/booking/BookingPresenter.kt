@@ -3,7 +3,6 @@ package com.obreto.carsharefx.presentation.booking
 import com.obreto.carsharefx.booking.model.Booking
 import com.obreto.carsharefx.booking.model.BookingData
 import com.obreto.carsharefx.booking.model.DamageReport
-import com.obreto.carsharefx.booking.service.BookingChangeSet
 import com.obreto.carsharefx.booking.service.BookingNotificationSyncManager
 import com.obreto.carsharefx.booking.service.BookingService
 import com.obreto.carsharefx.config.Config
@@ -17,11 +16,9 @@ import com.obreto.carsharefx.core.model.Geolocation
 import com.obreto.carsharefx.core.repository.Cache
 import com.obreto.carsharefx.core.service.DateService
 import com.obreto.carsharefx.key.model.KeyResult
-import com.obreto.carsharefx.key.service.KeyListener
 import com.obreto.carsharefx.key.service.KeyService
 import com.obreto.carsharefx.payment.service.CreditCardServiceFactory
 import com.obreto.carsharefx.presentation.core.ObservablePresenter
-import com.obreto.carsharefx.station.model.Station
 import com.obreto.carsharefx.tracking.service.TrackingEvent
 import com.obreto.carsharefx.tracking.service.TrackingService
 import com.obreto.carsharefx.util.LocationManager
