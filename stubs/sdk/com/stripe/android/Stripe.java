@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.stripe.android.exception.CardException;
 import com.stripe.android.model.PaymentIntent;
+import com.stripe.android.model.PaymentMethod;
+import com.stripe.android.model.PaymentMethodCreateParams;
 
 /**
  * The billing service stands in unpaid: no payment is ever confirmed here. The next action of a
@@ -18,6 +21,11 @@ public class Stripe {
     static final int PAYMENT_REQUEST_CODE = 50000;
 
     public Stripe(Context context, String publishableKey, String stripeAccountId) {
+    }
+
+    /** The stand-in keeps no cards, so every card is declined. */
+    public void createPaymentMethod(PaymentMethodCreateParams params, ApiResultCallback<PaymentMethod> callback) {
+        callback.onError(new CardException("The card was declined", "card_declined", null));
     }
 
     public void handleNextActionForPayment(Activity activity, String clientSecret, String stripeAccountId) {
