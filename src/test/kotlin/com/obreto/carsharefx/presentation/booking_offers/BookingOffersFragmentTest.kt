@@ -1,0 +1,69 @@
+package com.obreto.carsharefx.presentation.booking_offers
+
+import androidx.appcompat.app.AppCompatActivity
+import com.obreto.carsharefx.R
+import com.obreto.carsharefx.app.Middleware
+import com.obreto.carsharefx.app.ResetWorkManager
+import com.obreto.carsharefx.app.bridge
+import com.obreto.carsharefx.app.idleUntil
+import com.obreto.carsharefx.app.pageFinished
+import com.obreto.carsharefx.app.rendered
+import com.obreto.carsharefx.app.webViewIn
+import com.obreto.carsharefx.booking_offer.model.BookingOfferQuery
+import com.obreto.carsharefx.presentation.booking_offer.BookingOfferActivity
+import com.obreto.carsharefx.presentation.search.SearchFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BookingOffersFragmentTest {
+
+    @get:Rule val resetWorkManager = ResetWorkManager()
+
+    @Test
+    fun offersOfTheTimeWindowAreMergedPerStationAndATariffOrOfferCanBePicked() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val search = SearchFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
+        idleUntil { search.childFragmentManager.fragments.isNotEmpty() }
+        val webView = webViewIn(search.childFragmentManager.fragments.filterIsInstance<BookingOffersFragment>().single().requireView())
+        pageFinished(webView)
+
+        idleUntil { rendered(webView)?.let { !it["isLoading"].asBoolean && it["stations"].asJsonArray.size() > 0 } == true }
+        val model = rendered(webView)!!
+        val offersByStation = model["stations"].asJsonArray.associate { station ->
+            station.asJsonObject["id"].asString to station.asJsonObject["bookingOffers"].asJsonArray.map { it.asJsonObject["vehicle"].asJsonObject["id"].asString }.sorted()
+        }
+        // v5 belongs to a vehicle pool the anonymous user is not in
+        assertEquals(mapOf("s1" to listOf("v1", "v2"), "s2" to listOf("v3", "v4")), offersByStation)
+        assertEquals("standard", model["query"].asJsonObject["tariffId"].asString)
+        val standardPrice = model["stations"].asJsonArray[0].asJsonObject["bookingOffers"].asJsonArray[0].asJsonObject["price"].toString()
+
+        bridge<BookingOffersScreenInterface>(webView).selectTariff("""{"tariffId":"frequent"}""")
+        idleUntil { rendered(webView)!!.let { it["query"].asJsonObject["tariffId"].asString == "frequent" && !it["isLoading"].asBoolean } }
+        val offer = rendered(webView)!!["stations"].asJsonArray[0].asJsonObject["bookingOffers"].asJsonArray[0].asJsonObject
+        assertNotEquals(standardPrice, offer["price"].toString())
+
+        bridge<BookingOffersScreenInterface>(webView).selectBookingOffer(offer.toString())
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(BookingOfferActivity::class.java.name, started.component!!.className)
+        val query = started.getSerializableExtra(BookingOfferActivity.ARG_BOOKING_OFFER_QUERY) as BookingOfferQuery
+        assertEquals(offer["vehicle"].asJsonObject["id"].asString, query.vehicleId)
+        assertEquals("frequent", query.tariffId)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startMiddleware() = Middleware.start()
+        @AfterClass @JvmStatic fun stopMiddleware() = Middleware.stop()
+    }
+}
