@@ -25,7 +25,7 @@ class MapPresenter @Inject constructor(
     override fun attachView(view: MapView) {
         super.attachView(view)
         // The station and location subscriptions run independently, so either may update the view
-        // state first.
+        // state first; both update it on the main thread, so neither overwrites the other.
         addSubscription(fetchStations())
         addSubscription(accessLocation(view))
     }
@@ -42,6 +42,7 @@ class MapPresenter @Inject constructor(
 
     private fun fetchStations() =
             stationService.stations
+                    .observeOn(mainScheduler)
                     .withLatestFrom(viewStateStream) { result, state ->
                         result.mapValue {
                             Result.success(state.copy(stations = it))
