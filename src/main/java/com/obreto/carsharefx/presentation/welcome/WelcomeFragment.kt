@@ -80,6 +80,8 @@ class WelcomeFragment : ObservableWebViewFragment(), WelcomeView {
         if (extras != null && extras.containsKey(ARG_PROVIDER_ID)) {
             // Throws ClassCastException if the extra is not a ProviderCode.
             providerCodeStream.onNext(extras.get(ARG_PROVIDER_ID) as ProviderCode)
+            // Validated once: a valid code rebuilds the tabs, which creates this view again.
+            activity?.intent?.removeExtra(ARG_PROVIDER_ID)
         }
     }
 
