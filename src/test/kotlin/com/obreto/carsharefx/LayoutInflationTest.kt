@@ -34,9 +34,9 @@ import java.util.Calendar
 
 /**
  * Inflates the app's layouts and checks that each id the code looks up is there with the type the
- * code casts it to. Layouts whose views or fragments are not in the build yet (fragment_webview,
- * activity_observable_webview, activity_webview, activity_date_time_picker) get their test through
- * the classes that use them once those come in.
+ * code casts it to. fragment_webview, activity_observable_webview, activity_webview and
+ * activity_date_time_picker are inflated through the classes that use them in the screens' tests
+ * (MainActivityStartTest, BookingActivityTest, DateTimePickerActivityTest and the others).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -33,9 +33,9 @@ internal class CFXJobManager(private val context: Context) : JobManager {
         // WorkRequest UUIDs.
         val id = Integer.parseInt(jobId)
         val alarmIntent = BookingNotificationJob.createIntent(context)
-        // The match is made on the request code and an intent equal to the one used when
-        // scheduling.
-        PendingIntent.getBroadcast(context, id, alarmIntent, 0)?.let {
+        // The match is made on the request code, an intent equal to the one used when scheduling
+        // and the same FLAG_ONE_SHOT, which is part of a PendingIntent's identity.
+        PendingIntent.getBroadcast(context, id, alarmIntent, PendingIntent.FLAG_ONE_SHOT)?.let {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.cancel(it)
         }
