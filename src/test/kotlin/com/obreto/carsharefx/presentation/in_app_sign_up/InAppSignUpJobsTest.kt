@@ -52,12 +52,7 @@ class InAppSignUpJobsTest {
     @Test
     fun signsUpThroughTheFiveStepsToTheSuccessScreen() {
         open()
-        send("continueSignUp", consent("clara@example.org"))
-        step<PersonalDataFragment>()
-        send("continueSignUp", personalData("1150"))
-        step<PaymentMethodFragment>()
-        send("addBankingAccount", """{"bankingAccount":{"accountHolder":"Clara Berger","iban":"AT61 1904 3002 3457 3201","sepaMandateGranted":true}}""")
-        step<DriversLicenseFragment>()
+        fillInTheStepsBeforeTheLicence("clara@example.org", zipCode = "1150")
         // Back from the licence shows the saved payment method for confirmation.
         controller.get().onBackPressed()
         step<PaymentMethodConfirmationFragment>()
@@ -91,12 +86,7 @@ class InAppSignUpJobsTest {
     @Test
     fun aSignUpTheMiddlewareRejectsShowsItsMessageAndStaysOnTheLicence() {
         open()
-        send("continueSignUp", consent("dora@example.org"))
-        step<PersonalDataFragment>()
-        send("continueSignUp", personalData("Wien"))
-        step<PaymentMethodFragment>()
-        send("addBankingAccount", """{"bankingAccount":{"accountHolder":"Dora Berger","iban":"AT611904300234573201","sepaMandateGranted":true}}""")
-        step<DriversLicenseFragment>()
+        fillInTheStepsBeforeTheLicence("dora@example.org", zipCode = "Wien")
         send("saveDriversLicense", """{"driversLicense":{"issuer":"LPD Wien","issueDate":"2015-04-01","number":"B 654321"}}""")
 
         assertEquals("Please check the field zipCode.", dialogMessage())
@@ -109,9 +99,17 @@ class InAppSignUpJobsTest {
             """{"email":"$email","password":"sunshine1","vehiclePoolCode":"$vehiclePoolCode","privacyPolicyConfirmed":true,""" +
                     """"termsAndConditionsConfirmed":true,"advertisingConsents":{"permitDisclosure":false,"permitContacting":true}}"""
 
-    private fun personalData(zipCode: String) =
-            """{"user":{"salutation":"Frau","firstName":"Clara","lastName":"Berger","dateOfBirth":"1990-05-17","mobilePhoneNumber":"+43 660 1234567",""" +
-                    """"address":{"street":"Mariahilfer Straße 1","zipCode":"$zipCode","city":"Wien","country":"Österreich","countryCode":"AT"}}}"""
+    /** Consent, personal data (with [zipCode]) and a direct debit, each sent from its page, up to the licence page. */
+    private fun fillInTheStepsBeforeTheLicence(email: String, zipCode: String) {
+        send("continueSignUp", consent(email))
+        step<PersonalDataFragment>()
+        send("continueSignUp", """{"user":{"salutation":"Frau","firstName":"Clara","lastName":"Berger","dateOfBirth":"1990-05-17",""" +
+                """"mobilePhoneNumber":"+43 660 1234567","address":{"street":"Mariahilfer Straße 1","zipCode":"$zipCode","city":"Wien",""" +
+                """"country":"Österreich","countryCode":"AT"}}}""")
+        step<PaymentMethodFragment>()
+        send("addBankingAccount", """{"bankingAccount":{"accountHolder":"Clara Berger","iban":"AT61 1904 3002 3457 3201","sepaMandateGranted":true}}""")
+        step<DriversLicenseFragment>()
+    }
 
     /** Starts the sign-up and waits until its first page shows the presets. */
     private fun open() {
