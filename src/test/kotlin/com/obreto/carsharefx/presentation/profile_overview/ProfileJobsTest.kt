@@ -1,10 +1,13 @@
 package com.obreto.carsharefx.presentation.profile_overview
 
 import android.app.Application
+import android.content.DialogInterface
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.work.WorkManager
+import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.obreto.carsharefx.R
 import com.obreto.carsharefx.app.ActivityModule
 import com.obreto.carsharefx.app.App
@@ -20,6 +23,8 @@ import com.obreto.carsharefx.authentication.repository.SharedPrefsSessionReposit
 import com.obreto.carsharefx.core.repository.JsonSerializer
 import com.obreto.carsharefx.job.LogoutJob
 import com.obreto.carsharefx.presentation.booking.BookingActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** The Profile tab against the middleware stand-in, with the bridge calls the page user-profile-index makes. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,16 +81,30 @@ class ProfileJobsTest {
     }
 }
 
+/** A BookingActivity that is never started, with its members from the app's graph: a handle on the app's services. */
+internal fun services(): BookingActivity =
+        BookingActivity().also { App.getAppComponent(RuntimeEnvironment.getApplication()).newActivitySubcomponent(ActivityModule(it)).inject(it) }
+
 /** Logs in through the app's AuthenticationService, which stores the session the other calls send, and returns the user's token. */
-internal fun logIn(email: String, password: String): String {
-    val app: Application = RuntimeEnvironment.getApplication()
-    val probe = BookingActivity()
-    App.getAppComponent(app).newActivitySubcomponent(ActivityModule(probe)).inject(probe)
-    return probe.authenticationService.login(LoginCredentials(email, password)).toBlocking().first().value.first.user.token
-}
+internal fun logIn(email: String, password: String): String =
+        services().authenticationService.login(LoginCredentials(email, password)).toBlocking().first().value.first.user.token
 
 /** Runs the main looper until the last view model the page got meets [condition], and returns it. */
 internal fun awaitModel(webView: WebView, condition: (JsonObject) -> Boolean): JsonObject {
     idleUntil { rendered(webView)?.let(condition) == true }
     return rendered(webView)!!
+}
+
+/** What the middleware holds at [path] for the user of [token], read past the app. */
+internal fun fromMiddleware(token: String, path: String): JsonObject =
+        OkHttpClient().newCall(Request.Builder().url(Middleware.url + path).header("X-User-Token", token).build()).execute().use {
+            JsonParser.parseString(it.body()!!.string()).asJsonObject
+        }
+
+/** Confirms the dialog the screen shows (a framework or an AppCompat one), as soon as it shows. */
+internal fun confirmDialog() {
+    idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    val dialog = ShadowDialog.getLatestDialog()
+    ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
 }

@@ -1,0 +1,58 @@
+package com.obreto.carsharefx.booking.service
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import com.obreto.carsharefx.R
+import com.obreto.carsharefx.app.Middleware
+import com.obreto.carsharefx.app.ResetWorkManager
+import com.obreto.carsharefx.app.idleUntil
+import com.obreto.carsharefx.presentation.booking.BookingActivity
+import com.obreto.carsharefx.presentation.profile_overview.logIn
+import com.obreto.carsharefx.presentation.profile_overview.services
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Booking notifications: scheduled by the app as an alarm when it syncs the bookings, shown by its receiver when the alarm is due. */
+@RunWith(RobolectricTestRunner::class)
+class BookingNotificationTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    private val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    @get:Rule val resetWorkManager = ResetWorkManager()
+
+    @Test
+    fun anUpcomingBookingsReminderIsScheduledAtItsEarliestStartAndShownWhenDue() {
+        // Ben's seeded reservation starts in two hours, with 15 minutes of lead time.
+        logIn("ben@example.org", "carshare2")
+        val booking = services().presenter.bookingService.getBookings().toBlocking().first().value.upcomingBookings.single()
+
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(booking.earliestStart.time, alarm.triggerAtMs)
+        alarms.fireAlarm(alarm)
+
+        idleUntil { notifications.getNotification(booking.id, 1) != null }
+        val notification = notifications.getNotification(booking.id, 1)
+        assertEquals(app.getString(R.string.notification_title_booking_begin), notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(app.getString(R.string.notification_text_booking_begin, 15), notification.extras.getString(Notification.EXTRA_TEXT))
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(BookingActivity::class.java.name, tap.component!!.className)
+        assertEquals(booking.id, tap.getStringExtra(BookingActivity.ARG_BOOKING_ID))
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startMiddleware() = Middleware.start()
+        @AfterClass @JvmStatic fun stopMiddleware() = Middleware.stop()
+    }
+}
