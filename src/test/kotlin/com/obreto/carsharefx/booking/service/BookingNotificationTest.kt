@@ -51,6 +51,18 @@ class BookingNotificationTest {
         assertEquals(booking.id, tap.getStringExtra(BookingActivity.ARG_BOOKING_ID))
     }
 
+    @Test
+    fun eachSyncReplacesTheBookingsAlarmAndLogoutCancelsIt() {
+        logIn("ben@example.org", "carshare2")
+        val services = services()
+
+        repeat(2) { services.presenter.bookingService.getBookings().toBlocking().first() }
+        assertEquals(1, alarms.scheduledAlarms.size)
+
+        services.authenticationService.logout()
+        assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
     companion object {
         @BeforeClass @JvmStatic fun startMiddleware() = Middleware.start()
         @AfterClass @JvmStatic fun stopMiddleware() = Middleware.stop()
