@@ -12,6 +12,9 @@ import com.obreto.carsharefx.app.idleUntil
 import com.obreto.carsharefx.presentation.booking.BookingActivity
 import com.obreto.carsharefx.presentation.profile_overview.logIn
 import com.obreto.carsharefx.presentation.profile_overview.services
+import com.obreto.carsharefx.presentation.profile_overview.fromMiddleware
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -61,6 +64,26 @@ class BookingNotificationTest {
 
         services.authenticationService.logout()
         assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun aRunningRentalsFirstReturnReminderComesTenMinutesBeforeItsEndAndTheNextAtItsEnd() {
+        val token = logIn("anna@example.org", "carshare1")
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val now = System.currentTimeMillis() / 60_000 * 60_000
+        val id = fromMiddleware(token, "bookings", """{"booking":{"stationId":"s1","vehicleId":"v1","tariffId":"standard",
+            |"start":"${format.format(Date(now))}","end":"${format.format(Date(now + 3_600_000))}"}}""".trimMargin())["booking"].asJsonObject["id"].asString
+        fromMiddleware(token, "bookings/$id/checkout", "{}")
+        val booking = services().presenter.bookingService.getBookings().toBlocking().first().value.upcomingBookings.single()
+
+        val first = alarms.scheduledAlarms.single()
+        assertEquals(booking.end.time - 600_000, first.triggerAtMs)
+        alarms.fireAlarm(first)
+
+        idleUntil { notifications.getNotification(id, 1) != null }
+        assertEquals(app.getString(R.string.notification_title_first_return_reminder),
+                notifications.getNotification(id, 1).extras.getString(Notification.EXTRA_TITLE))
+        idleUntil { alarms.scheduledAlarms.singleOrNull()?.triggerAtMs == booking.end.time }
     }
 
     companion object {

@@ -23,11 +23,13 @@ import com.obreto.carsharefx.authentication.repository.SharedPrefsSessionReposit
 import com.obreto.carsharefx.core.repository.JsonSerializer
 import com.obreto.carsharefx.job.LogoutJob
 import com.obreto.carsharefx.presentation.booking.BookingActivity
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -72,6 +74,7 @@ class ProfileJobsTest {
 
         page.logout()
         idleUntil { SharedPrefsSessionRepository(JsonSerializer(), app).load() == null }
+        assertFalse((app as App).isLoggedIn)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(LogoutJob.WORK_TAG).get().size)
     }
 
@@ -95,11 +98,12 @@ internal fun awaitModel(webView: WebView, condition: (JsonObject) -> Boolean): J
     return rendered(webView)!!
 }
 
-/** What the middleware holds at [path] for the user of [token], read past the app. */
-internal fun fromMiddleware(token: String, path: String): JsonObject =
-        OkHttpClient().newCall(Request.Builder().url(Middleware.url + path).header("X-User-Token", token).build()).execute().use {
-            JsonParser.parseString(it.body()!!.string()).asJsonObject
-        }
+/** What the middleware answers at [path] for the user of [token], read past the app; with a [body], posted. */
+internal fun fromMiddleware(token: String, path: String, body: String? = null): JsonObject {
+    val request = Request.Builder().url(Middleware.url + path).header("X-User-Token", token)
+    body?.let { request.post(RequestBody.create(MediaType.parse("application/json"), it)) }
+    return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
+}
 
 /** Confirms the dialog the screen shows (a framework or an AppCompat one), as soon as it shows. */
 internal fun confirmDialog() {
