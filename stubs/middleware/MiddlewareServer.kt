@@ -284,6 +284,8 @@ class MiddlewareServer @JvmOverloads constructor(seedFile: File = File("stubs/mi
         val method = call.json().child("paymentMethod")?.deepCopy() ?: throw ApiError(400, "RequiredParameterMissingError", "paymentMethod is required")
         checkPaymentMethod(method)
         method.addProperty("id", newId("pm"))
+        // One bank account per user (the app's config says so): a new one replaces the current one.
+        if (method.str("type") == "DIRECT_DEBIT") call.user!!.paymentMethods.removeAll { it.str("type") == "DIRECT_DEBIT" }
         call.user!!.paymentMethods += method
         return obj("paymentMethod", method)
     }

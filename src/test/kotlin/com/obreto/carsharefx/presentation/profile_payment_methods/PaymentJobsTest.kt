@@ -28,7 +28,7 @@ class PaymentJobsTest {
     @get:Rule val resetWorkManager = ResetWorkManager()
 
     @Test
-    fun aSepaDirectDebitAddedIsListed() {
+    fun aSepaDirectDebitAddedIsListedInPlaceOfTheCurrentOne() {
         logIn("anna@example.org", "carshare1")
         val list = Robolectric.buildActivity(PaymentMethodsActivity::class.java).setup()
         val listView = webViewIn(list.get().window.decorView)
@@ -51,9 +51,9 @@ class PaymentJobsTest {
         idleUntil { add.get().isFinishing }
 
         list.pause().resume()
-        val methods = awaitModel(listView) { it["paymentMethods"].asJsonArray.size() > 2 }["paymentMethods"].asJsonArray.map { it.asJsonObject }
-        val added = methods.single { it["bankingAccount"]?.asJsonObject?.get("iban")?.asString == "DE89370400440532013000" }
-        assertEquals("DIRECT_DEBIT", added["type"].asString)
+        val methods = awaitModel(listView) { it["paymentMethods"].toString().contains("DE89370400440532013000") }["paymentMethods"].asJsonArray.map { it.asJsonObject }
+        val banks = methods.filter { it["type"].asString == "DIRECT_DEBIT" }
+        assertEquals(listOf("DE89370400440532013000"), banks.map { it["bankingAccount"].asJsonObject["iban"].asString })
     }
 
     companion object {
