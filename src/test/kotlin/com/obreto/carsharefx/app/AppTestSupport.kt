@@ -1,15 +1,25 @@
 package com.obreto.carsharefx.app
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import androidx.work.impl.WorkManagerImpl
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obreto.carsharefx.R
+import com.obreto.carsharefx.authentication.model.LoginCredentials
 import com.obreto.carsharefx.middleware.MiddlewareServer
+import com.obreto.carsharefx.presentation.booking.BookingActivity
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Test helpers: the middleware stand-in started on port 0 with the app's base URL setting pointed
@@ -69,4 +79,33 @@ fun rendered(webView: WebView): JsonObject? {
     if (!url.startsWith("javascript:renderData(")) return null
     val json = url.removePrefix("javascript:renderData(").substringBeforeLast(", \"")
     return JsonParser.parseString(json).asJsonObject
+}
+
+/** A BookingActivity that is never started, with its members from the app's graph: a handle on the app's services. */
+internal fun services(): BookingActivity =
+        BookingActivity().also { App.getAppComponent(RuntimeEnvironment.getApplication()).newActivitySubcomponent(ActivityModule(it)).inject(it) }
+
+/** Logs in through the app's AuthenticationService, which stores the session the other calls send, and returns the user's token. */
+internal fun logIn(email: String, password: String): String =
+        services().authenticationService.login(LoginCredentials(email, password)).toBlocking().first().value.first.user.token
+
+/** Runs the main looper until the last view model the page got meets [condition], and returns it. */
+internal fun awaitModel(webView: WebView, condition: (JsonObject) -> Boolean): JsonObject {
+    idleUntil { rendered(webView)?.let(condition) == true }
+    return rendered(webView)!!
+}
+
+/** What the middleware answers at [path] for the user of [token], read past the app; with a [body], posted. */
+internal fun fromMiddleware(token: String, path: String, body: String? = null): JsonObject {
+    val request = Request.Builder().url(Middleware.url + path).header("X-User-Token", token)
+    body?.let { request.post(RequestBody.create(MediaType.parse("application/json"), it)) }
+    return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
+}
+
+/** Confirms the dialog the screen shows (a framework or an AppCompat one), as soon as it shows. */
+internal fun confirmDialog() {
+    idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    val dialog = ShadowDialog.getLatestDialog()
+    ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
 }

@@ -11,13 +11,11 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obreto.carsharefx.R
-import com.obreto.carsharefx.authentication.model.LoginCredentials
 import com.obreto.carsharefx.authentication.repository.SessionRepository
 import com.obreto.carsharefx.core.repository.JsonSerializer
 import com.obreto.carsharefx.job.LogoutJob
 import com.obreto.carsharefx.job.UserFeedbackJob
 import com.obreto.carsharefx.key.repository.SharedPrefsOtaKeysCredentialsRepository
-import com.obreto.carsharefx.presentation.booking.BookingActivity
 import com.obreto.carsharefx.presentation.checkin_success.CheckInSuccessActivity
 import com.obreto.carsharefx.presentation.checkin_success.CheckInSuccessScreenInterface
 import com.obreto.carsharefx.presentation.core.MainActivity
@@ -106,9 +104,9 @@ class SessionJobsTest {
 
     @Test
     fun logoutSendsTheTokenToTheMiddlewareThroughTheLogoutWorker() {
-        val token = logIn()
+        val token = logIn("anna@example.org", "carshare1")
 
-        authentication().logout()
+        services().authenticationService.logout()
 
         awaitWork(LogoutJob.WORK_TAG)
         assertEquals(401, call(token, Request.Builder().url(Middleware.url + "user/profile")).first)
@@ -116,7 +114,7 @@ class SessionJobsTest {
 
     @Test
     fun feedbackFromTheCheckInSuccessScreenReachesTheMiddlewareThroughTheFeedbackWorker() {
-        val token = logIn()
+        val token = logIn("anna@example.org", "carshare1")
         val id = returnedBooking(token)
         val screen = Robolectric.buildActivity(CheckInSuccessActivity::class.java,
                 Intent(app, CheckInSuccessActivity::class.java).putExtra(CheckInSuccessActivity.ARG_BOOKING_ID, id)).setup()
@@ -135,7 +133,7 @@ class SessionJobsTest {
 
     @Test
     fun anExpiredSessionLogsOutAndLeadsToTheLoginTab() {
-        val token = logIn()
+        val token = logIn("anna@example.org", "carshare1")
         app.setLoggedIn(true)
         app.providers.saveActiveProviderCode(ProviderCode("CITY"))
         call(token, Request.Builder().url(Middleware.url + "user/logout").post(json(JsonObject())))  // the middleware forgets the session
@@ -158,14 +156,6 @@ class SessionJobsTest {
     }
 
     private fun start(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-
-    /** The app's AuthenticationService, as a screen gets it injected. */
-    private fun authentication() =
-            BookingActivity().also { App.getAppComponent(app).newActivitySubcomponent(ActivityModule(it)).inject(it) }.authenticationService
-
-    /** Logs anna in through the app's AuthenticationService and returns her token. */
-    private fun logIn(): String =
-            authentication().login(LoginCredentials("anna@example.org", "carshare1")).toBlocking().first().value.first.user.token
 
     /** Books v1 for anna from now on and takes it out and back over the middleware; returns the booking id. */
     private fun returnedBooking(token: String): String {

@@ -10,9 +10,9 @@ import com.obreto.carsharefx.app.Middleware
 import com.obreto.carsharefx.app.ResetWorkManager
 import com.obreto.carsharefx.app.idleUntil
 import com.obreto.carsharefx.presentation.booking.BookingActivity
-import com.obreto.carsharefx.presentation.profile_overview.logIn
-import com.obreto.carsharefx.presentation.profile_overview.services
-import com.obreto.carsharefx.presentation.profile_overview.fromMiddleware
+import com.obreto.carsharefx.app.logIn
+import com.obreto.carsharefx.app.services
+import com.obreto.carsharefx.app.fromMiddleware
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass

@@ -14,15 +14,13 @@ import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obreto.carsharefx.R
-import com.obreto.carsharefx.app.ActivityModule
-import com.obreto.carsharefx.app.App
 import com.obreto.carsharefx.app.ResetWorkManager
 import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.idleUntil
+import com.obreto.carsharefx.app.logIn
 import com.obreto.carsharefx.app.pageFinished
 import com.obreto.carsharefx.app.rendered
 import com.obreto.carsharefx.app.webViewIn
-import com.obreto.carsharefx.authentication.model.LoginCredentials
 import com.obreto.carsharefx.middleware.MiddlewareServer
 import com.obreto.carsharefx.presentation.cancel_success.CancelSuccessActivity
 import com.obreto.carsharefx.presentation.checkin_success.CheckInSuccessActivity
@@ -213,10 +211,7 @@ class BookingActivityTest {
 
     /** Logs anna in through the app's AuthenticationService and books [vehicleId] at its station over the middleware. */
     private fun book(vehicleId: String, startInMinutes: Int = 0, paymentMethodId: String = "pm1"): String {
-        val probe = BookingActivity()
-        App.getAppComponent(app).newActivitySubcomponent(ActivityModule(probe)).inject(probe)
-        val login = probe.authenticationService.login(LoginCredentials("anna@example.org", "carshare1")).toBlocking().first()
-        token = login.value.first.user.token
+        token = logIn("anna@example.org", "carshare1")
         val stationId = if (vehicleId == "v3") "s2" else "s1"
         val now = System.currentTimeMillis() / 60_000 * 60_000
         val body = JsonObject().apply {

@@ -8,10 +8,10 @@ import com.obreto.carsharefx.app.pageFinished
 import com.obreto.carsharefx.app.webViewIn
 import com.obreto.carsharefx.presentation.profile_add_billing_address.AddBillingAddressActivity
 import com.obreto.carsharefx.presentation.profile_add_billing_address.AddBillingAddressScreenInterface
-import com.obreto.carsharefx.presentation.profile_overview.awaitModel
-import com.obreto.carsharefx.presentation.profile_overview.confirmDialog
-import com.obreto.carsharefx.presentation.profile_overview.fromMiddleware
-import com.obreto.carsharefx.presentation.profile_overview.logIn
+import com.obreto.carsharefx.app.awaitModel
+import com.obreto.carsharefx.app.confirmDialog
+import com.obreto.carsharefx.app.fromMiddleware
+import com.obreto.carsharefx.app.logIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass

@@ -7,17 +7,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garsavex.VerificationActivity
 import com.obreto.carsharefx.R
-import com.obreto.carsharefx.app.ActivityModule
-import com.obreto.carsharefx.app.App
 import com.obreto.carsharefx.app.Middleware
 import com.obreto.carsharefx.app.ResetWorkManager
 import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.idleUntil
+import com.obreto.carsharefx.app.logIn
 import com.obreto.carsharefx.app.pageFinished
 import com.obreto.carsharefx.app.rendered
 import com.obreto.carsharefx.app.webViewIn
-import com.obreto.carsharefx.authentication.model.LoginCredentials
-import com.obreto.carsharefx.presentation.booking.BookingActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,9 +43,7 @@ class DriversLicenseVerificationJobsTest {
 
     @Test
     fun verifyStartsTheVerificationOfTheUsersSessionAndShowsItsOutcome() {
-        val probe = BookingActivity()
-        App.getAppComponent(app).newActivitySubcomponent(ActivityModule(probe)).inject(probe)
-        probe.authenticationService.login(LoginCredentials("anna@example.org", "carshare1")).toBlocking().first()
+        logIn("anna@example.org", "carshare1")
         val screen = Robolectric.buildActivity(DriversLicenseActivity::class.java).setup().get()
         val webView = webViewIn(screen.window.decorView)
         pageFinished(webView)
