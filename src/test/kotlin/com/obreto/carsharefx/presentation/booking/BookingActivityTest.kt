@@ -89,6 +89,13 @@ class BookingActivityTest {
         assertEquals("Golf Kombi", viewModel()["vehicle"].asJsonObject["name"].asString)
         assertEquals("s1", viewModel()["station"].asJsonObject["id"].asString)
         assertEquals(app.getString(R.string.screen_title_upcoming_booking), controller.get().supportActionBar!!.title)
+
+        // An id the middleware doesn't know: its refusal reaches the screen as the app's message
+        controller = Robolectric.buildActivity(BookingActivity::class.java,
+                Intent(app, BookingActivity::class.java).putExtra(BookingActivity.ARG_BOOKING_ID, "b-unknown")).setup()
+        pageFinished(webView())
+        val dialog = await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(app.getString(R.string.error_booking_not_found), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test

@@ -100,16 +100,28 @@ class BookingOfferActivityTest {
         pageFinished(loginWebView)
         bridge<LoginScreenInterface>(loginWebView).login("""{"email":"anna@example.org","password":"carshare1"}""")
 
-        val confirmation = launch(BookingConfirmationActivity::class.java, started(offerActivity, BookingConfirmationActivity::class.java))
-        val confirmationWebView = webViewIn(confirmation.window.decorView)
-        idleUntil { rendered(confirmationWebView)?.let { it["billingAddresses"].asJsonArray.size() > 0 && it["paymentMethods"].asJsonArray.size() > 0 } == true }
-
-        bridge<BookingConfirmationScreenInterface>(confirmationWebView).confirmBooking("""{"billingAddressId":"ba1","paymentMethodId":"pm1"}""")
+        val confirmationIntent = started(offerActivity, BookingConfirmationActivity::class.java)
+        val confirmation = confirm(confirmationIntent)
 
         val successWebView = webViewIn(launch(BookingSuccessActivity::class.java, started(confirmation, BookingSuccessActivity::class.java)).window.decorView)
         idleUntil { rendered(successWebView)?.has("start") == true }
         assertEquals(DateUtils.format("yyyy-MM-dd HH:mm:ss", query.start), rendered(successWebView)!!["start"].asString)
         assertEquals(DateUtils.format("yyyy-MM-dd HH:mm:ss", query.end), rendered(successWebView)!!["end"].asString)
+
+        // The same vehicle and period once more: the middleware refuses the overlap, which the app names
+        val loginDialog = ShadowDialog.getLatestDialog()
+        val again = confirm(confirmationIntent)
+        idleUntil { ShadowDialog.getLatestDialog() !== loginDialog }
+        assertEquals(again.getString(R.string.error_vehicle_not_available), latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** Opens the confirmation screen and confirms the booking with anna's billing address and payment method. */
+    private fun confirm(intent: Intent): BookingConfirmationActivity {
+        val confirmation = launch(BookingConfirmationActivity::class.java, intent)
+        val confirmationWebView = webViewIn(confirmation.window.decorView)
+        idleUntil { rendered(confirmationWebView)?.let { it["billingAddresses"].asJsonArray.size() > 0 && it["paymentMethods"].asJsonArray.size() > 0 } == true }
+        bridge<BookingConfirmationScreenInterface>(confirmationWebView).confirmBooking("""{"billingAddressId":"ba1","paymentMethodId":"pm1"}""")
+        return confirmation
     }
 
     companion object {
