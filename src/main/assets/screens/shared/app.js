@@ -146,6 +146,17 @@ function paymentMethodText(paymentMethod) {
     return paymentMethod.type || '';
 }
 
+/* Fills the add-payment-method form: the direct debit fields, or the credit card when there is one. */
+function renderPaymentMethod(bankingAccount, creditCard) {
+    bankingAccount = bankingAccount || {};
+    setValue('accountHolder', bankingAccount.accountHolder);
+    setValue('iban', bankingAccount.iban);
+    setChecked('sepaMandateGranted', bankingAccount.sepaMandateGranted);
+    setText('creditCard', creditCard ? paymentMethodText({creditCard: creditCard}) : '');
+    show('bankingAccountForm', !creditCard);
+    show('creditCardForm', !!creditCard);
+}
+
 /* One line per part of a BookingPrice that is present. */
 function fillPrice(id, price) {
     var lines = [];
