@@ -23,6 +23,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 import rx_activity_result2.RxActivityResult;
 
@@ -41,7 +42,11 @@ public class App extends OtaKeysApplication implements ApplicationPresenter, Has
 
     private BehaviorSubject<ApplicationState> applicationStateStream = BehaviorSubject.create();
 
-    private BehaviorSubject<Boolean> providerCodeSetStream = BehaviorSubject.create();
+    /**
+     * Not replayed: only the MainActivity attached when a code is set reacts, so one started later
+     * opens on the tab its intent asks for.
+     */
+    private PublishSubject<Boolean> providerCodeSetStream = PublishSubject.create();
 
     private AppComponent component;
 

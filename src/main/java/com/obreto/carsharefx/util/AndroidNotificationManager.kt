@@ -53,8 +53,9 @@ class AndroidNotificationManager(
         )
 
         // FLAG_ONE_SHOT means the intent can be sent only once, so tapping starts BookingActivity
-        // a single time.
-        val pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT)
+        // a single time. Extras are not part of a PendingIntent's identity, so the request code
+        // comes from the booking ID: each booking's notification opens its own booking.
+        val pendingIntent = PendingIntent.getActivity(context, booking.id.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT)
 
         // The booking ID is the tag and the numeric ID is fixed. A later notification for the same
         // booking replaces the earlier one, while different bookings show side by side.

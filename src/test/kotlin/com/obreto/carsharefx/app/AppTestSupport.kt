@@ -12,6 +12,10 @@ import com.obreto.carsharefx.R
 import com.obreto.carsharefx.authentication.model.LoginCredentials
 import com.obreto.carsharefx.middleware.MiddlewareServer
 import com.obreto.carsharefx.presentation.booking.BookingActivity
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URI
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,6 +41,40 @@ object Middleware {
     }
 
     fun stop() = server.stop()
+}
+
+/**
+ * A server in front of the middleware stand-in: [refuse] points the app at it, and it answers GET
+ * requests for one path with a middleware error and passes every other GET on.
+ */
+class RefusingMiddleware : ExternalResource() {
+    private var http: HttpServer? = null
+
+    /** Call before the app's component is built, as [Middleware.start]. */
+    fun refuse(path: String, status: Int, type: String) {
+        http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                try {
+                    val (code, body) = if (exchange.requestURI.path.endsWith("/$path")) status to """{"error":{"type":"$type","message":"refused"}}"""
+                    else OkHttpClient().newCall(Request.Builder().url(URI(Middleware.url).resolve(exchange.requestURI).toString())
+                            .apply { exchange.requestHeaders.getFirst("X-User-Token")?.let { header("X-User-Token", it) } }.build())
+                            .execute().use { it.code() to it.body()!!.string() }
+                    val bytes = body.toByteArray()
+                    exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+                    exchange.sendResponseHeaders(code, bytes.size.toLong())
+                    exchange.responseBody.write(bytes)
+                } finally {
+                    exchange.close()
+                }
+            }
+            start()
+        }
+        System.setProperty("carsharefx.middleware.url", Middleware.url.replace(":${URI(Middleware.url).port}/", ":${http!!.address.port}/"))
+    }
+
+    override fun after() {
+        http?.run { stop(0); System.setProperty("carsharefx.middleware.url", Middleware.url) }
+    }
 }
 
 /** Closes WorkManager's database and forgets its instance, which Robolectric's sandbox would keep for the next test's App. */

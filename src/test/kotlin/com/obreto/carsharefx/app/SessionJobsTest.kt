@@ -89,8 +89,7 @@ class SessionJobsTest {
     fun aValidProviderCodeIsStoredAndOpensTheTabs() {
         val main = start(Intent(app, MainActivity::class.java))
         assertEquals(listOf(MainActivity.TAB_WELCOME, MainActivity.TAB_INFO), tabs(main))
-        val webView = webViewIn(main.supportFragmentManager.fragments.filterIsInstance<WelcomeFragment>().single().requireView())
-        pageFinished(webView)
+        val webView = welcomePage(main)
 
         bridge<WelcomeScreenInterface>(webView).validateProviderCode("""{"providerCode":"NOWHERE"}""")
         idleUntil { rendered(webView)?.getAsJsonObject("provider")?.get("invalid")?.asBoolean == true }
@@ -133,9 +132,11 @@ class SessionJobsTest {
 
     @Test
     fun anExpiredSessionLogsOutAndLeadsToTheLoginTab() {
+        val welcome = start(Intent(app, MainActivity::class.java))
+        bridge<WelcomeScreenInterface>(welcomePage(welcome)).validateProviderCode("""{"providerCode":"CITY"}""")
+        idleUntil { MainActivity.TAB_LOGIN in tabs(welcome) }
         val token = logIn("anna@example.org", "carshare1")
         app.setLoggedIn(true)
-        app.providers.saveActiveProviderCode(ProviderCode("CITY"))
         call(token, Request.Builder().url(Middleware.url + "user/logout").post(json(JsonObject())))  // the middleware forgets the session
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)
                 .putExtra(MainActivity.ARG_PRESELECTED_TAB, MainActivity.TAB_PROFILE)).setup()  // the profile loads on resume
@@ -156,6 +157,9 @@ class SessionJobsTest {
     }
 
     private fun start(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    private fun welcomePage(main: MainActivity) =
+            webViewIn(main.supportFragmentManager.fragments.filterIsInstance<WelcomeFragment>().single().requireView()).also { pageFinished(it) }
 
     /** Books v1 for anna from now on and takes it out and back over the middleware; returns the booking id. */
     private fun returnedBooking(token: String): String {

@@ -173,7 +173,8 @@ class BookingPresenter @Inject constructor(
 
         // Without a booking id, a success result stands in for the disconnect.
         viewStateStream
-                .map { viewState -> viewState.booking?.id?.let { keyService.disconnect(it) } ?: Observable.just(Result.success()) }
+                .take(1)
+                .flatMap { viewState -> viewState.booking?.id?.let { keyService.disconnect(it) } ?: Observable.just(Result.success()) }
                 .subscribe()
     }
 

@@ -219,15 +219,9 @@ class BookingOffersPresenter @Inject constructor(
                 { response, viewState -> updateStations(response, viewState) }
             )
             .observeOn(mainScheduler)
-            .subscribe { result ->
-                result.mapValue { viewState ->
-                    updateViewState(viewState)
-                    // This state has every station's offers reset to null, so the list shows as
-                    // loading until the offers arrive.
-                    bookingOffersFetchTriggerStream.onNext(viewState)
-                    Result.success(viewState)
-                }
-            }
+            // The new state has every station's offers reset to null, so the list shows as loading
+            // until the offers arrive; an error goes to the view.
+            .subscribe(HandleBookingOffersResult(this, view))
     // endregion fetchStations
 
     // region fetchBookingOffers

@@ -3,6 +3,7 @@ package com.obreto.carsharefx.presentation.core
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 
 import androidx.core.app.ActivityCompat
 
@@ -138,7 +139,7 @@ fun Context.showDriversLicense() {
 }
 
 fun Context.showAppInPlayStore() {
-    openUri("market://details?id=com.example.app")
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")))
 }
 
 fun Context.showBookingConfirmation(bookingOffer: BookingOffer, station: Station) {

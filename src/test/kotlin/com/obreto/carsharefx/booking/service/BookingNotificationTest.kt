@@ -55,6 +55,25 @@ class BookingNotificationTest {
     }
 
     @Test
+    fun eachBookingsNotificationOpensItsOwnBooking() {
+        val token = logIn("anna@example.org", "carshare1")
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val day = System.currentTimeMillis() / 3_600_000 * 3_600_000 + 3 * 86_400_000L
+        val ids = listOf(0, 3).map { hours ->
+            val start = Date(day + hours * 3_600_000L)
+            fromMiddleware(token, "bookings", """{"booking":{"stationId":"s1","vehicleId":"v1","tariffId":"standard",
+                |"start":"${format.format(start)}","end":"${format.format(Date(start.time + 3_600_000))}"}}""".trimMargin())["booking"].asJsonObject["id"].asString
+        }
+        services().presenter.bookingService.getBookings().toBlocking().first()
+
+        alarms.scheduledAlarms.forEach { alarms.fireAlarm(it) }
+
+        idleUntil { ids.all { notifications.getNotification(it, 1) != null } }
+        assertEquals(ids, ids.map { shadowOf(notifications.getNotification(it, 1).contentIntent).savedIntent.getStringExtra(BookingActivity.ARG_BOOKING_ID) })
+        ids.forEach { fromMiddleware(token, "bookings/$it/cancel", "{}") }  // the class's other tests find anna without them
+    }
+
+    @Test
     fun eachSyncReplacesTheBookingsAlarmAndLogoutCancelsIt() {
         logIn("ben@example.org", "carshare2")
         val services = services()

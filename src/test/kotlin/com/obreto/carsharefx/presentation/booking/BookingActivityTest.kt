@@ -26,6 +26,7 @@ import com.obreto.carsharefx.presentation.cancel_success.CancelSuccessActivity
 import com.obreto.carsharefx.presentation.checkin_success.CheckInSuccessActivity
 import com.obreto.carsharefx.presentation.date_time_picker.DateTimePickerActivity
 import com.obreto.carsharefx.presentation.stripe.ConfirmPaymentActivity
+import com.obreto.carsharefx.vehicle.model.VehicleConnectionStatus
 import java.text.SimpleDateFormat
 import java.util.Date
 import okhttp3.MediaType
@@ -146,6 +147,22 @@ class BookingActivityTest {
         await { spinner().isEmpty() }
         assertEquals(true, keyService.isLocked(id).toBlocking().first().value)
         assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun leavingTheScreenDisconnectsTheVehicle() {
+        val id = book("v1")
+        open(id)
+        page().checkOutVehicle()
+        await { viewModel()["booking"].asJsonObject["state"].asString == "CHECKOUT" }
+        var state: VehicleConnectionStatus? = null
+        controller.get().presenter.keyService.connectionState(id).subscribe { state = it.value }
+        page().unlockVehicle()
+        await { state == VehicleConnectionStatus.CONNECTED }
+
+        controller.pause().stop().destroy()
+
+        await { state == VehicleConnectionStatus.DISCONNECTED }
     }
 
     @Test

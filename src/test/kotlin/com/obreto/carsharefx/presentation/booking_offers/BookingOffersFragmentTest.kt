@@ -1,13 +1,21 @@
 package com.obreto.carsharefx.presentation.booking_offers
 
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.obreto.carsharefx.R
+import com.obreto.carsharefx.app.App
 import com.obreto.carsharefx.app.Middleware
+import com.obreto.carsharefx.app.RefusingMiddleware
 import com.obreto.carsharefx.app.ResetWorkManager
 import com.obreto.carsharefx.app.bridge
+import com.obreto.carsharefx.app.confirmDialog
 import com.obreto.carsharefx.app.idleUntil
 import com.obreto.carsharefx.app.pageFinished
 import com.obreto.carsharefx.app.rendered
+import com.obreto.carsharefx.app.sessions
 import com.obreto.carsharefx.app.webViewIn
 import com.obreto.carsharefx.booking_offer.model.BookingOfferQuery
 import com.obreto.carsharefx.presentation.booking_offer.BookingOfferActivity
@@ -21,23 +29,33 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BookingOffersFragmentTest {
 
     @get:Rule val resetWorkManager = ResetWorkManager()
 
-    @Test
-    fun offersOfTheTimeWindowAreMergedPerStationAndATariffOrOfferCanBePicked() {
+    @get:Rule val refusing = RefusingMiddleware()
+
+    private lateinit var activity: AppCompatActivity
+
+    /** The Search tab's list as the main screen holds it, with its page loaded. */
+    private fun openSearch(): WebView {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
+        activity = controller.setup().get()
         val search = SearchFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
         idleUntil { search.childFragmentManager.fragments.isNotEmpty() }
-        val webView = webViewIn(search.childFragmentManager.fragments.filterIsInstance<BookingOffersFragment>().single().requireView())
-        pageFinished(webView)
+        return webViewIn(search.childFragmentManager.fragments.filterIsInstance<BookingOffersFragment>().single().requireView()).also { pageFinished(it) }
+    }
+
+    @Test
+    fun offersOfTheTimeWindowAreMergedPerStationAndATariffOrOfferCanBePicked() {
+        val webView = openSearch()
 
         idleUntil { rendered(webView)?.let { !it["isLoading"].asBoolean && it["stations"].asJsonArray.size() > 0 } == true }
         val model = rendered(webView)!!
@@ -60,6 +78,31 @@ class BookingOffersFragmentTest {
         val query = started.getSerializableExtra(BookingOfferActivity.ARG_BOOKING_OFFER_QUERY) as BookingOfferQuery
         assertEquals(offer["vehicle"].asJsonObject["id"].asString, query.vehicleId)
         assertEquals("frequent", query.tariffId)
+    }
+
+    @Test
+    fun aRefusedStationsFetchReachesTheErrorDialog() {
+        refusing.refuse("stations", 503, "ServiceUnavailableError")
+        (RuntimeEnvironment.getApplication() as App).sessions.setLoginHintShown(true)
+        openSearch()
+
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.error_service_unavailable), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun theOutdatedDialogsUpdateOpensTheStoreLink() {
+        refusing.refuse("stations", 400, "AppOutdatedError")
+        (RuntimeEnvironment.getApplication() as App).sessions.setLoginHintShown(true)
+        openSearch()
+
+        confirmDialog()
+
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("market://details?id=com.example.app", started.dataString)
     }
 
     companion object {
