@@ -178,7 +178,11 @@ public class OtaKeysService {
     // endregion
     // region vehicle
 
+    /** Switching the phone's Bluetooth off ends the link, which the next call here finds. */
     public boolean isConnectedToVehicle() {
+        if (!bluetoothOn()) {
+            leaveVehicle();
+        }
         return bluetoothState == BluetoothState.CONNECTED;
     }
 
@@ -288,7 +292,7 @@ public class OtaKeysService {
     }
 
     private void leaveVehicle() {
-        if (isConnectedToVehicle()) {
+        if (bluetoothState == BluetoothState.CONNECTED) {
             changeState(BluetoothState.DISCONNECTING);
             changeState(BluetoothState.DISCONNECTED);
         }

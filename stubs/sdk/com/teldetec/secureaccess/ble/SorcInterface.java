@@ -110,7 +110,13 @@ public class SorcInterface implements SessionInterface.BleSessionCallback {
         session.closeConnection();
     }
 
+    /** A grant while not connected is answered at once as FAILED "Not connected", as the SDK does. */
     public void enqueueServiceGrant(short serviceGrantId) {
+        SorcStatus sorc = currentSorc;
+        if (sorc == null || sorc.getSorcStatus() != SorcStatusCode.CONNECTED) {
+            onServiceGrantResult(serviceGrantId, ServiceGrantResultCode.FAILED, "Not connected");
+            return;
+        }
         session.enqueueServiceGrant(serviceGrantId);
     }
 

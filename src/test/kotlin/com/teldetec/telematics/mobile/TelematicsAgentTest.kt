@@ -9,6 +9,7 @@ import com.teldetec.secureaccess.ble.model.mobile_bulk.MobileBulkResponse
 import com.teldetec.secureaccess.ble.network_layers.SessionInterface
 import com.teldetec.telematics.mobile.TelematicsInterface.TelematicsData
 import com.teldetec.telematics.mobile.TelematicsInterface.TelematicsDataType
+import com.teldetec.telematics.mobile.TelematicsInterface.TelematicsStatusCode
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -23,23 +24,24 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class TelematicsAgentTest {
 
+    private val connected = CountDownLatch(1)
+    private val sorc = SorcInterface(object : SessionInterface.BleSessionCallback {
+        override fun onConnectionStateChanged(status: SorcInterface.SorcStatusCode, errorCode: SorcInterface.SorcErrorCode) {
+            if (status == SorcInterface.SorcStatusCode.CONNECTED) connected.countDown()
+        }
+        override fun onServiceGrantResult(serviceGrantId: Short, resultCode: SorcInterface.ServiceGrantResultCode, resultData: String) = Unit
+        override fun onError(errorCode: SorcInterface.InterfaceErrorCode) = Unit
+        override fun onSignalStrengthChange(signalStrength: Int) = Unit
+        override fun onBulkResponse(response: MobileBulkResponse) = Unit
+    }, SorcInterfaceConfig())
+    private val results = LinkedBlockingQueue<Collection<TelematicsData>>()
+    private val agent = TelematicsAgent(object : TelematicsInterface.TelematicsCallback {
+        override fun updateTelematicsData(telematicsData: Collection<TelematicsData>) { results.add(telematicsData) }
+        override fun updateLocationData(locationData: LocationInterface.LocationData?) = Unit
+    }, sorc)
+
     @Test
     fun telematicsQueriesAreAnsweredFromTheSimulatedVehiclesTripData() {
-        val connected = CountDownLatch(1)
-        val sorc = SorcInterface(object : SessionInterface.BleSessionCallback {
-            override fun onConnectionStateChanged(status: SorcInterface.SorcStatusCode, errorCode: SorcInterface.SorcErrorCode) {
-                if (status == SorcInterface.SorcStatusCode.CONNECTED) connected.countDown()
-            }
-            override fun onServiceGrantResult(serviceGrantId: Short, resultCode: SorcInterface.ServiceGrantResultCode, resultData: String) = Unit
-            override fun onError(errorCode: SorcInterface.InterfaceErrorCode) = Unit
-            override fun onSignalStrengthChange(signalStrength: Int) = Unit
-            override fun onBulkResponse(response: MobileBulkResponse) = Unit
-        }, SorcInterfaceConfig())
-        val results = LinkedBlockingQueue<Collection<TelematicsData>>()
-        val agent = TelematicsAgent(object : TelematicsInterface.TelematicsCallback {
-            override fun updateTelematicsData(telematicsData: Collection<TelematicsData>) { results.add(telematicsData) }
-            override fun updateLocationData(locationData: LocationInterface.LocationData?) = Unit
-        }, sorc)
         sorc.connect(TestLeases.leaseToken(), TestLeases.blob())
         assertTrue(connected.await(10, TimeUnit.SECONDS))
 
@@ -55,5 +57,19 @@ class TelematicsAgentTest {
             ),
             data
         )
+    }
+
+    @Test
+    fun aQueryBeforeConnectingEndsNotConnectedAndOneAfterConnectingIsAnswered() {
+        agent.queryTelematicsData(listOf(TelematicsDataType.ODOMETER))
+        assertEquals(TelematicsStatusCode.ERROR_NOT_CONNECTED, results.poll(10, TimeUnit.SECONDS)!!.single().statusCode())
+
+        sorc.connect(TestLeases.leaseToken(), TestLeases.blob())
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        agent.queryTelematicsData(listOf(TelematicsDataType.ODOMETER))
+        val data = results.poll(10, TimeUnit.SECONDS)!!.single()
+        sorc.disconnect()
+
+        assertEquals("12345.6", data.value())
     }
 }

@@ -149,6 +149,23 @@ class BookingActivityTest {
     }
 
     @Test
+    fun bluetoothSwitchedOffWhileConnectedEndsTheLinkSoUnlockAsksToEnableIt() {
+        val id = book("v1")
+        open(id)
+        page().checkOutVehicle()
+        await { viewModel()["booking"].asJsonObject["state"].asString == "CHECKOUT" }
+        page().lockVehicle()
+        await { spinner().isEmpty() }
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        page().unlockVehicle()
+
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, await { shadowOf(controller.get()).nextStartedActivityForResult }.intent.action)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        assertEquals(true, controller.get().presenter.keyService.isLocked(id).toBlocking().first().value)
+    }
+
+    @Test
     fun checkInLeadsToTheCheckInSuccessScreen() {
         val id = book("v2")
         open(id)
