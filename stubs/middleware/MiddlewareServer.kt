@@ -128,14 +128,19 @@ class MiddlewareServer @JvmOverloads constructor(seedFile: File = File("stubs/mi
         Route("POST", Regex("signUp"), false, ::signUp),
         Route("GET", Regex("signUp/validationRules"), false) { rules },
         Route("GET", Regex("signUp/checkEmail"), false) { call -> obj("emailAlreadyRegistered", userByEmail(call.query["email"]) != null) },
-        Route("GET", Regex("provider/([^/]+)/validate"), false) { call -> obj("isValid", provider(call.params[0]) != null) },
-        Route("GET", Regex("provider/([^/]+)/name"), false) { call ->
+        Route("GET", Regex("provider/([^/]*)/validate"), false) { call -> obj("isValid", provider(call.params[0]) != null) },
+        Route("GET", Regex("provider/([^/]*)/name"), false) { call ->
             obj("name", provider(call.params[0]) ?: throw ApiError(404, "ValidationError", "unknown provider code"))
         },
         Route("GET", Regex("termsAndConditions/latest"), false) { termsAndConditions() },
         Route("POST", Regex("termsAndConditions/consent"), true, ::consent),
         Route("GET", Regex("tariffs"), false) { obj("tariffs", array(tariffs.map { t -> obj("id", t["id"], "label", t["label"]) })) },
         Route("GET", Regex("payment/config"), false) { seed["payment"] },
+        // A card is set up before any account exists in the in-app sign-up, so no login; it never needs authentication here.
+        Route("POST", Regex("payment/stripeSetupIntent"), false) { call ->
+            val id = call.json().str("paymentMethodId") ?: throw ApiError(400, "RequiredParameterMissingError", "paymentMethodId is required")
+            obj("clientSecret", "seti_${id}_secret_${UUID.randomUUID().toString().take(8)}", "requiresAuthentication", false)
+        },
         Route("GET", Regex("vehiclePools/config"), false) { obj("enabled", poolsEnabled) },
         Route("GET", Regex("vehiclePools/([^/]+)/exists"), false) { call -> obj("exists", poolsEnabled && call.params[0] in poolCodes) },
         Route("GET", Regex("vehicles/([^/]+)/availability"), false, ::availability),

@@ -12,6 +12,8 @@ import com.obreto.carsharefx.R
 import com.obreto.carsharefx.authentication.model.LoginCredentials
 import com.obreto.carsharefx.middleware.MiddlewareServer
 import com.obreto.carsharefx.presentation.booking.BookingActivity
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -39,10 +41,19 @@ object Middleware {
     fun stop() = server.stop()
 }
 
-/** Closes WorkManager's database and forgets its instance, which Robolectric's sandbox would keep for the next test's App. */
+/**
+ * Closes WorkManager's database and forgets its instance, which Robolectric's sandbox would keep for the next test's App.
+ * WorkManager's start-up work (ForceStopRunnable) opens the database on its serial task executor, and closing it
+ * meanwhile can deadlock the two threads: so the close first waits until the tasks queued so far have run.
+ */
 class ResetWorkManager : ExternalResource() {
     override fun after() {
-        WorkManagerImpl.getInstance()?.workDatabase?.close()
+        WorkManagerImpl.getInstance()?.let { workManager ->
+            val drained = CountDownLatch(1)
+            workManager.workTaskExecutor.executeOnBackgroundThread { drained.countDown() }
+            check(drained.await(30, TimeUnit.SECONDS)) { "WorkManager's task executor did not drain within 30 s" }
+            workManager.workDatabase.close()
+        }
         listOf("sDelegatedInstance", "sDefaultInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }

@@ -103,6 +103,18 @@ class SessionJobsTest {
     }
 
     @Test
+    fun anEmptyProviderCodeIsShownAsInvalid() {
+        val main = start(Intent(app, MainActivity::class.java))
+        val webView = webViewIn(main.supportFragmentManager.fragments.filterIsInstance<WelcomeFragment>().single().requireView())
+        pageFinished(webView)
+
+        bridge<WelcomeScreenInterface>(webView).validateProviderCode("""{"providerCode":""}""")
+        idleUntil { rendered(webView)?.getAsJsonObject("provider")?.get("invalid")?.asBoolean == true }
+        assertNull(ShadowDialog.getLatestDialog())  // no "app out of date" dialog
+        assertNull(app.providers.loadActiveProviderCode())
+    }
+
+    @Test
     fun logoutSendsTheTokenToTheMiddlewareThroughTheLogoutWorker() {
         val token = logIn("anna@example.org", "carshare1")
 
