@@ -91,8 +91,10 @@ class SessionJobsTest {
         assertEquals(listOf(MainActivity.TAB_WELCOME, MainActivity.TAB_INFO), tabs(main))
         val webView = welcomePage(main)
 
-        bridge<WelcomeScreenInterface>(webView).validateProviderCode("""{"providerCode":"NOWHERE"}""")
+        // An empty code is no provider's, as an unknown one
+        bridge<WelcomeScreenInterface>(webView).validateProviderCode("""{"providerCode":""}""")
         idleUntil { rendered(webView)?.getAsJsonObject("provider")?.get("invalid")?.asBoolean == true }
+        assertNull(ShadowDialog.getLatestDialog())
         assertNull(app.providers.loadActiveProviderCode())
 
         bridge<WelcomeScreenInterface>(webView).validateProviderCode("""{"providerCode":"CITY"}""")
