@@ -51,13 +51,18 @@ object Middleware {
  */
 class RefusingMiddleware : ExternalResource() {
     private var http: HttpServer? = null
+    private var refused = ""
+    private var answer = 0 to ""
 
-    /** Call before the app's component is built, as [Middleware.start]. */
+    /** Call before the app's component is built, as [Middleware.start]; a later call changes what is refused. */
     fun refuse(path: String, status: Int, type: String) {
+        refused = path
+        answer = status to """{"error":{"type":"$type","message":"refused"}}"""
+        if (http != null) return
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
                 try {
-                    val (code, body) = if (exchange.requestURI.path.endsWith("/$path")) status to """{"error":{"type":"$type","message":"refused"}}"""
+                    val (code, body) = if (exchange.requestURI.path.endsWith("/$refused")) answer
                     else OkHttpClient().newCall(Request.Builder().url(URI(Middleware.url).resolve(exchange.requestURI).toString())
                             .apply { exchange.requestHeaders.getFirst("X-User-Token")?.let { header("X-User-Token", it) } }.build())
                             .execute().use { it.code() to it.body()!!.string() }

@@ -196,15 +196,9 @@ class BookingOffersPresenter @Inject constructor(
                 { response, viewState -> updateTariffs(response, viewState) }
             )
             .observeOn(mainScheduler)
-            .subscribe { result ->
-                result.mapValue { viewState ->
-                    updateViewState(viewState)
-                    // Stations are only requested once the tariff choice is in the query, because
-                    // the later offers query depends on it.
-                    stationsFetchTriggerStream.onNext(true)
-                    Result.success(viewState)
-                }
-            }
+            // Stations are only requested once the tariff choice is in the query, because the
+            // later offers query depends on it; an error goes to the view.
+            .subscribe(HandleTariffsResult(this, view))
     // endregion fetchTariffs
 
     // region fetchStations

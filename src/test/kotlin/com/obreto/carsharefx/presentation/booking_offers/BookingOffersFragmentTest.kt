@@ -81,14 +81,22 @@ class BookingOffersFragmentTest {
     }
 
     @Test
-    fun aRefusedStationsFetchReachesTheErrorDialog() {
-        refusing.refuse("stations", 503, "ServiceUnavailableError")
+    fun aRefusedTariffsOrStationsFetchReachesTheErrorDialog() {
+        refusing.refuse("tariffs", 503, "ServiceUnavailableError")
         (RuntimeEnvironment.getApplication() as App).sessions.setLoginHintShown(true)
-        openSearch()
+        val webView = openSearch()
+        assertEquals(activity.getString(R.string.error_service_unavailable), errorShown())
 
+        refusing.refuse("stations", 503, "ServiceUnavailableError")
+        bridge<BookingOffersScreenInterface>(webView).refreshBookingOffers()
+        assertEquals(activity.getString(R.string.error_service_unavailable), errorShown())
+    }
+
+    /** Waits for the error dialog, then dismisses it and returns its message. */
+    private fun errorShown(): String {
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(activity.getString(R.string.error_service_unavailable), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString().also { dialog.dismiss() }
     }
 
     @Test
