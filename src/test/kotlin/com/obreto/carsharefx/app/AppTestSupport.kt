@@ -114,6 +114,13 @@ fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     }
 }
 
+/** Runs the main looper until [value] gives something other than null or false, and returns it. */
+internal fun <T> await(value: () -> T?): T {
+    var result: T? = null
+    idleUntil { result = value()?.takeIf { it != false }; result != null }
+    return result!!
+}
+
 /** The WebView of a screen (fragment_webview). */
 fun webViewIn(root: View): WebView = root.findViewById(R.id.webview)
 

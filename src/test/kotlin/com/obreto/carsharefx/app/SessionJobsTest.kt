@@ -189,12 +189,6 @@ class SessionJobsTest {
         WorkManager.getInstance(app).getWorkInfosByTag(tag).get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED
     }
 
-    private fun <T> await(value: () -> T?): T {
-        var result: T? = null
-        idleUntil { result = value(); result != null }
-        return result!!
-    }
-
     companion object {
         @BeforeClass @JvmStatic fun startMiddleware() = Middleware.start()
         @AfterClass @JvmStatic fun stopMiddleware() = Middleware.stop()

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obreto.carsharefx.R
 import com.obreto.carsharefx.app.ResetWorkManager
+import com.obreto.carsharefx.app.await
 import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.idleUntil
 import com.obreto.carsharefx.app.logIn
@@ -302,12 +303,5 @@ class BookingActivityTest {
         val dialog = await { ShadowDialog.getLatestDialog() as? AlertDialog }
         titleId?.let { assertEquals(app.getString(it), dialogTitle()) }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-    }
-
-    /** Runs the main looper until [value] gives something other than null or false, and returns it. */
-    private fun <T> await(value: () -> T?): T {
-        var result: T? = null
-        idleUntil { result = value()?.takeIf { it != false }; result != null }
-        return result!!
     }
 }

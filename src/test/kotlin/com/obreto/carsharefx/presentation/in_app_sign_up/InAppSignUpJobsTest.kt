@@ -8,6 +8,7 @@ import com.google.gson.JsonParser
 import com.obreto.carsharefx.R
 import com.obreto.carsharefx.app.Middleware
 import com.obreto.carsharefx.app.ResetWorkManager
+import com.obreto.carsharefx.app.await
 import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.idleUntil
 import com.obreto.carsharefx.app.pageFinished
@@ -150,12 +151,5 @@ class InAppSignUpJobsTest {
         OkHttpClient().newCall(Request.Builder().url(Middleware.url + "user/profile").header("X-User-Token", token).build()).execute().use {
             JsonParser.parseString(it.body()!!.string()).asJsonObject["user"].asJsonObject
         }
-    }
-
-    /** Runs the main looper until [value] gives something other than null or false, and returns it. */
-    private fun <T> await(value: () -> T?): T {
-        var result: T? = null
-        idleUntil { result = value()?.takeIf { it != false }; result != null }
-        return result!!
     }
 }

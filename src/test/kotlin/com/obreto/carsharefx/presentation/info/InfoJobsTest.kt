@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import com.obreto.carsharefx.app.Middleware
 import com.obreto.carsharefx.app.ResetWorkManager
+import com.obreto.carsharefx.app.await
 import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.idleUntil
 import com.obreto.carsharefx.app.pageFinished
@@ -58,12 +59,5 @@ class InfoJobsTest {
         assertEquals("Imprint", page.title)
         assertEquals(app.assets.open("files/static_content/en/imprint.html").reader().readText(),
                 await { rendered(content) }["htmlContent"].asString)
-    }
-
-    /** Runs the main looper until [value] gives something other than null, and returns it. */
-    private fun <T> await(value: () -> T?): T {
-        var result: T? = null
-        idleUntil { result = value(); result != null }
-        return result!!
     }
 }

@@ -8,6 +8,7 @@ import com.obreto.carsharefx.R
 import com.obreto.carsharefx.app.App
 import com.obreto.carsharefx.app.Middleware
 import com.obreto.carsharefx.app.ResetWorkManager
+import com.obreto.carsharefx.app.await
 import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.idleUntil
 import com.obreto.carsharefx.app.otaCredentials
@@ -89,12 +90,6 @@ class LoginJobsTest {
 
     /** The login page's JavaScript interface, as the page calls it. */
     private fun page() = bridge<LoginScreenInterface>(webViewIn(fragment().requireView()))
-
-    private fun <T> await(value: () -> T?): T {
-        var result: T? = null
-        idleUntil { result = value(); result != null }
-        return result!!
-    }
 
     companion object {
         @BeforeClass @JvmStatic fun startMiddleware() = Middleware.start()

@@ -9,6 +9,7 @@ import com.garsavex.VerificationActivity
 import com.obreto.carsharefx.R
 import com.obreto.carsharefx.app.Middleware
 import com.obreto.carsharefx.app.ResetWorkManager
+import com.obreto.carsharefx.app.await
 import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.idleUntil
 import com.obreto.carsharefx.app.logIn
@@ -62,12 +63,5 @@ class DriversLicenseVerificationJobsTest {
         val dialog = await { ShadowDialog.getLatestDialog() as? AlertDialog }
         assertEquals(app.getString(R.string.error_drivers_license_validation_unknown_error),
                 dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-    }
-
-    /** Runs the main looper until [value] gives something other than null, and returns it. */
-    private fun <T> await(value: () -> T?): T {
-        var result: T? = null
-        idleUntil { result = value(); result != null }
-        return result!!
     }
 }
