@@ -134,10 +134,7 @@ class BookingActivityTest {
 
     @Test
     fun unlocksAndLocksThroughTheKeyService() {
-        val id = book("v1")
-        open(id)
-        page().checkOutVehicle()
-        await { viewModel()["booking"].asJsonObject["state"].asString == "CHECKOUT" }
+        val id = checkedOut("v1")
         val keyService = controller.get().presenter.keyService
 
         page().unlockVehicle()
@@ -152,10 +149,7 @@ class BookingActivityTest {
 
     @Test
     fun leavingTheScreenDisconnectsTheVehicle() {
-        val id = book("v1")
-        open(id)
-        page().checkOutVehicle()
-        await { viewModel()["booking"].asJsonObject["state"].asString == "CHECKOUT" }
+        val id = checkedOut("v1")
         var state: VehicleConnectionStatus? = null
         controller.get().presenter.keyService.connectionState(id).subscribe { state = it.value }
         page().unlockVehicle()
@@ -168,10 +162,7 @@ class BookingActivityTest {
 
     @Test
     fun bluetoothSwitchedOffWhileConnectedEndsTheLinkSoUnlockAsksToEnableIt() {
-        val id = book("v1")
-        open(id)
-        page().checkOutVehicle()
-        await { viewModel()["booking"].asJsonObject["state"].asString == "CHECKOUT" }
+        val id = checkedOut("v1")
         page().lockVehicle()
         await { spinner().isEmpty() }
 
@@ -185,10 +176,7 @@ class BookingActivityTest {
 
     @Test
     fun checkInLeadsToTheCheckInSuccessScreen() {
-        val id = book("v2")
-        open(id)
-        page().checkOutVehicle()
-        await { viewModel()["booking"].asJsonObject["state"].asString == "CHECKOUT" }
+        val id = checkedOut("v2")
 
         page().checkInVehicle()
         confirmDialog(R.string.checkin_confirmation_title)
@@ -268,6 +256,15 @@ class BookingActivityTest {
         }
         return call(Request.Builder().url(baseUrl + "bookings").post(RequestBody.create(MediaType.parse("application/json"), body.toString())))
                 .getAsJsonObject("booking")["id"].asString
+    }
+
+    /** Books [vehicleId], opens its screen and checks it out from there; returns the booking id. */
+    private fun checkedOut(vehicleId: String): String {
+        val id = book(vehicleId)
+        open(id)
+        page().checkOutVehicle()
+        await { viewModel()["booking"].asJsonObject["state"].asString == "CHECKOUT" }
+        return id
     }
 
     private fun serverBooking(id: String) = call(Request.Builder().url(baseUrl + "bookings/" + id)).getAsJsonObject("booking")
