@@ -16,7 +16,9 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URI
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -46,23 +48,46 @@ object Middleware {
 }
 
 /**
- * A server in front of the middleware stand-in: [refuse] points the app at it, and it answers GET
- * requests for one path with a middleware error and passes every other GET on.
+ * A server in front of the middleware stand-in, which the app is pointed at for each test: it answers GET requests
+ * for the path given to [refuse] with a middleware error, holds the answers to the paths given to [hold] back until
+ * they are released, and passes every other GET on.
  */
 class RefusingMiddleware : ExternalResource() {
-    private var http: HttpServer? = null
+    private lateinit var http: HttpServer
     private var refused = ""
     private var answer = 0 to ""
+    private val holds = ConcurrentHashMap<String, CountDownLatch>()
+    private val held = ConcurrentHashMap<String, Int>()
 
-    /** Call before the app's component is built, as [Middleware.start]; a later call changes what is refused. */
+    /** Refuses [path] from now on, in place of the path refused before. */
     fun refuse(path: String, status: Int, type: String) {
         refused = path
         answer = status to """{"error":{"type":"$type","message":"refused"}}"""
-        if (http != null) return
+    }
+
+    /** Holds each answer to [path] back until [release]. */
+    fun hold(path: String) {
+        holds[path] = CountDownLatch(1)
+    }
+
+    /** Lets the held answers to [path] go and returns, without running the main looper, once each has been sent. */
+    fun release(path: String) {
+        holds.remove(path)?.countDown()
+        val end = System.currentTimeMillis() + 10_000
+        while ((held[path] ?: 0) > 0) {
+            check(System.currentTimeMillis() < end) { "answers to $path not sent within 10 s" }
+            Thread.sleep(20)
+        }
+    }
+
+    override fun before() {
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
+                val path = exchange.requestURI.path.substringAfterLast('/')
+                val hold = holds[path]?.also { held.merge(path, 1, Int::plus) }
                 try {
-                    val (code, body) = if (exchange.requestURI.path.endsWith("/$refused")) answer
+                    hold?.await(10, TimeUnit.SECONDS)
+                    val (code, body) = if (path == refused) answer
                     else OkHttpClient().newCall(Request.Builder().url(URI(Middleware.url).resolve(exchange.requestURI).toString())
                             .apply { exchange.requestHeaders.getFirst("X-User-Token")?.let { header("X-User-Token", it) } }.build())
                             .execute().use { it.code() to it.body()!!.string() }
@@ -72,15 +97,18 @@ class RefusingMiddleware : ExternalResource() {
                     exchange.responseBody.write(bytes)
                 } finally {
                     exchange.close()
+                    if (hold != null) held.merge(path, -1, Int::plus)
                 }
             }
+            executor = Executors.newCachedThreadPool()
             start()
         }
-        System.setProperty("carsharefx.middleware.url", Middleware.url.replace(":${URI(Middleware.url).port}/", ":${http!!.address.port}/"))
+        System.setProperty("carsharefx.middleware.url", Middleware.url.replace(":${URI(Middleware.url).port}/", ":${http.address.port}/"))
     }
 
     override fun after() {
-        http?.run { stop(0); System.setProperty("carsharefx.middleware.url", Middleware.url) }
+        http.stop(0)
+        System.setProperty("carsharefx.middleware.url", Middleware.url)
     }
 }
 

@@ -226,11 +226,12 @@ class BookingOffersPresenter @Inject constructor(
             .compose(Observable.Transformer<BookingOfferQuery, Result<BookingOffersResponse>> { queries ->
                 queries.switchMap { query -> bookingOfferService.getBookingOffers(query) }
             })
+            // Merged on the main thread, into the state as it stands when the answer is written.
+            .observeOn(mainScheduler)
             .withLatestFrom(
                 viewStateStream,
                 { response, viewState -> updateBookingOffers(response, viewState) }
             )
-            .observeOn(mainScheduler)
             .subscribe { result ->
                 result.mapValue { viewState ->
                     updateViewState(viewState)

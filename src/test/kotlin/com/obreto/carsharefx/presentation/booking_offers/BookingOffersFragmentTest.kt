@@ -10,6 +10,7 @@ import com.obreto.carsharefx.app.App
 import com.obreto.carsharefx.app.Middleware
 import com.obreto.carsharefx.app.RefusingMiddleware
 import com.obreto.carsharefx.app.ResetWorkManager
+import com.obreto.carsharefx.app.awaitModel
 import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.confirmDialog
 import com.obreto.carsharefx.app.idleUntil
@@ -18,8 +19,11 @@ import com.obreto.carsharefx.app.rendered
 import com.obreto.carsharefx.app.sessions
 import com.obreto.carsharefx.app.webViewIn
 import com.obreto.carsharefx.booking_offer.model.BookingOfferQuery
+import com.obreto.carsharefx.core.model.Geolocation
 import com.obreto.carsharefx.presentation.booking_offer.BookingOfferActivity
+import com.obreto.carsharefx.presentation.map.MapFragment
 import com.obreto.carsharefx.presentation.search.SearchFragment
+import com.obreto.carsharefx.station.model.Station
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,13 +46,14 @@ class BookingOffersFragmentTest {
     @get:Rule val refusing = RefusingMiddleware()
 
     private lateinit var activity: AppCompatActivity
+    private lateinit var search: SearchFragment
 
     /** The Search tab's list as the main screen holds it, with its page loaded. */
     private fun openSearch(): WebView {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         activity = controller.setup().get()
-        val search = SearchFragment.newInstance()
+        search = SearchFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
         idleUntil { search.childFragmentManager.fragments.isNotEmpty() }
         return webViewIn(search.childFragmentManager.fragments.filterIsInstance<BookingOffersFragment>().single().requireView()).also { pageFinished(it) }
@@ -78,6 +84,33 @@ class BookingOffersFragmentTest {
         val query = started.getSerializableExtra(BookingOfferActivity.ARG_BOOKING_OFFER_QUERY) as BookingOfferQuery
         assertEquals(offer["vehicle"].asJsonObject["id"].asString, query.vehicleId)
         assertEquals("frequent", query.tariffId)
+    }
+
+    @Test
+    fun showVehiclesOnTheMapListsThatStationFirstWithItsOffers() {
+        (RuntimeEnvironment.getApplication() as App).sessions.setLoginHintShown(true)
+        val webView = openSearch()
+        awaitModel(webView) { !it["isLoading"].asBoolean && it["stations"].asJsonArray.size() > 0 }
+        search.childFragmentManager.fragments.single().onOptionsItemSelected(RoboMenuItem().apply { title = "Map" })
+        idleUntil { search.childFragmentManager.fragments.singleOrNull() is MapFragment }
+
+        // Every stations and offers answer waits at the server and reaches the app while the main thread waits, the
+        // stations answer first, as when the network is faster than the main thread.
+        refusing.hold("stations")
+        refusing.hold("bookingOffers")
+        search.stationSelected(Station("s2", "Praterstern", null, Station.Address("", "", ""), Geolocation(0.0, 0.0)))
+        idleUntil { search.childFragmentManager.fragments.singleOrNull() is BookingOffersFragment }
+        val list = webViewIn(search.childFragmentManager.fragments.single().requireView())
+        pageFinished(list)
+        refusing.release("stations")
+        Thread.sleep(200)
+        refusing.release("bookingOffers")
+        Thread.sleep(200)
+
+        val model = awaitModel(list) { !it["isLoading"].asBoolean && it["stations"].asJsonArray.size() > 0 }
+        val first = model["stations"].asJsonArray.first().asJsonObject
+        assertEquals("s2", first["id"].asString)
+        assertEquals(listOf("v3", "v4"), first["bookingOffers"].asJsonArray.map { it.asJsonObject["vehicle"].asJsonObject["id"].asString }.sorted())
     }
 
     @Test
