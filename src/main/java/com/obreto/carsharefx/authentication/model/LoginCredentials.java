@@ -2,6 +2,7 @@ package com.obreto.carsharefx.authentication.model;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Email and password pair used for logging in.
@@ -28,6 +29,11 @@ public class LoginCredentials {
     // Throws NullPointerException if either field of the other object is null.
     return credentials.email.equals(this.email)
         && credentials.password.equals(this.password);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(email, password);
   }
 
   /**
