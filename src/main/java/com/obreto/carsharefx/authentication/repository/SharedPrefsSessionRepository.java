@@ -26,7 +26,12 @@ public class SharedPrefsSessionRepository extends SharedPrefsRepository implemen
     super(serializer, context);
 
     // After this step the store is never null, since every migration path builds a new record.
-    store = migrate(getPersistedStore());
+    SessionRepositoryStore persisted = getPersistedStore();
+    store = migrate(persisted);
+
+    if (store != persisted) {
+      saveStore(store);
+    }
   }
 
   @Override

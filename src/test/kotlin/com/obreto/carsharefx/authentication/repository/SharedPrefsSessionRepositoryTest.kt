@@ -73,5 +73,7 @@ class SharedPrefsSessionRepositoryTest {
         assertFalse(prefs.contains("dto::session"))
         assertFalse(prefs.contains("pref::login_shown"))
         assertFalse(prefs.contains("dto::device_authorization"))
+        // The migrated record is stored, so the next start still has the flag.
+        assertTrue(repository().wasLoginHintShown())
     }
 }
