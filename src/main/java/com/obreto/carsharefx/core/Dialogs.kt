@@ -39,6 +39,7 @@ fun termsAndConditionsConsent(context: Activity?, @StringRes positiveButtonText:
                             }
                 }
                 .setNegativeButton(negativeButtonText) { _, _ -> subscriber.onSuccess(false) }
+                .setOnCancelListener { subscriber.onSuccess(false) }
                 .create()
         // Unsubscribing dismisses the dialog so it never outlives its subscriber.
         subscriber.add(Subscriptions.create { dialog.dismiss() })

@@ -64,6 +64,16 @@ class LoginJobsTest {
         assertEquals(session.otaKeys.accessDevice, app.otaCredentials.load()!!.accessDevice)
     }
 
+    /** ben has not consented to the latest terms: closing that question without an answer declines, as its negative button does. */
+    @Test
+    fun closingTheUpdatedTermsQuestionGoesOnWithTheLogin() {
+        page().login("""{"email":"ben@example.org","password":"carshare2"}""")
+
+        await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as? AlertDialog }.cancel()
+
+        idleUntil { tabs(main) == listOf(MainActivity.TAB_WELCOME, MainActivity.TAB_SEARCH, MainActivity.TAB_BOOKINGS, MainActivity.TAB_PROFILE, MainActivity.TAB_INFO) }
+    }
+
     @Test
     fun aWrongPasswordKeepsTheUserLoggedOut() {
         page().login("""{"email":"anna@example.org","password":"wrong"}""")
