@@ -26,13 +26,14 @@ public class Geolocation implements Locatable, Serializable
      * Returns the distance between two geographic points in meters.
      *
      * @param target Target location.
-     * @return Distance in meters between two geographic points. If this location is missing
+     * @return Distance in meters between two geographic points. If either location is missing
      * coordinates, then NaN is returned.
      */
     public float distanceTo(Geolocation target)
     {
-        // Only this point's coordinates are checked before unboxing.
-        if (this.latitude != null && this.longitude != null)
+        // Both points' coordinates are checked before unboxing.
+        if (this.latitude != null && this.longitude != null
+                && target.latitude != null && target.longitude != null)
         {
             // One slot receives just the distance; a longer array would also get bearings.
             final float[] results = new float[1];
@@ -60,6 +61,13 @@ public class Geolocation implements Locatable, Serializable
 
         return EqualsUtil.areEqual(this.latitude, that.latitude)
                 && EqualsUtil.areEqual(this.longitude, that.longitude);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int result = this.latitude != null ? this.latitude.hashCode() : 0;
+        return 31 * result + (this.longitude != null ? this.longitude.hashCode() : 0);
     }
 
     @Override
