@@ -31,7 +31,7 @@ public class GsonJsonParser implements JsonParser
         }
 
         // A JSON null becomes Java null instead of throwing.
-        return root.get(key).isJsonNull() ? null : root.get(key).getAsString();
+        return root.get(key) == null || root.get(key).isJsonNull() ? null : root.get(key).getAsString();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class GsonJsonParser implements JsonParser
                     "Uninitialized root element. Use parse before trying to exit elements.");
         }
 
-        return root.get(key).isJsonNull() ? null : root.get(key).getAsInt();
+        return root.get(key) == null || root.get(key).isJsonNull() ? null : root.get(key).getAsInt();
     }
 
     @Override
@@ -55,6 +55,6 @@ public class GsonJsonParser implements JsonParser
                     "Uninitialized root element. Use parse before trying to exit elements.");
         }
 
-        return root.get(key).isJsonNull() ? null : root.get(key).getAsFloat();
+        return root.get(key) == null || root.get(key).isJsonNull() ? null : root.get(key).getAsFloat();
     }
 }
