@@ -222,7 +222,7 @@ class LiberkeeKeyService(context: Context, private val keyRepository: KeyReposit
     class CustomTracker(val logger: Logger) : LoggingInterface.EventLogCallback {
 
         override fun logEvent(event: LoggingInterface.LogEvent) {
-            logger.d("TACS", "Event: $event,\nParameters: ${event.parameters},\nLoglevel: \${event.logLevel}\n")
+            logger.d("TACS", "Event: $event,\nParameters: ${event.parameters},\nLoglevel: ${event.logLevel}\n")
         }
     }
 
