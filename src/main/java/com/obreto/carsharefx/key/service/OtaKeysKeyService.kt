@@ -635,7 +635,7 @@ class OtaKeysKeyService(
                 // Branch order matters: a CoreException is reported as ACCESS_DENIED with its
                 // message kept, and anything unmatched falls to UNABLE_TO_DISCONNECT.
                 return when (error) {
-                    is IllegalAccessError -> Result.error(ErrorCode.NO_ACTIVE_KEY)
+                    is IllegalStateException -> Result.error(ErrorCode.NO_ACTIVE_KEY)
                     is CoreException -> Result.error(Error(ErrorCode.ACCESS_DENIED, error.message))
                     else -> Result.error(ErrorCode.UNABLE_TO_DISCONNECT)
                 }
