@@ -119,12 +119,12 @@ class BookingOfferPresenter @Inject constructor(
         notAvailableErrorCode: ErrorCode?
     ): Subscription {
         // The first observeOn puts the spinner on the main scheduler. The second one brings the
-        // service result back there before hiding the spinner and updating state. flatMap does not
-        // cancel overlapping requests, so responses can arrive out of order.
+        // service result back there before hiding the spinner and updating state. switchMap drops
+        // the response of an older request once a newer query arrives.
         return queryStream
                 .observeOn(mainScheduler)
                 .doOnNext { view.showSpinner(R.string.loading_vehicle) }
-                .flatMap { bookingOfferService.getBookingOffer(it) }
+                .switchMap { bookingOfferService.getBookingOffer(it) }
                 .observeOn(mainScheduler)
                 .doOnNext { view.hideSpinner() }
                 .map { remapBookingOfferNotAvailableError(it, notAvailableErrorCode) }
