@@ -51,16 +51,17 @@ class CheckInSuccessActivity : ObservableWebViewActivity<CheckInSuccessViewModel
 
         setScreenTitle(getString(R.string.screen_title_checkin_success))
 
+        // Injection must come before attachView, because presenter is a lateinit set by injection.
+        App.getAppComponent(this).inject(this)
+        presenter.attachView(this)
+
         if (!intent.hasExtra(ARG_BOOKING_ID))  {
             // A booking id is required; without one the error is shown and the activity is asked
             // to finish.
             handleError(Error(ErrorCode.MISSING_BOOKING_ID))
             finish()
+            return
         }
-
-        // Injection must come before attachView, because presenter is a lateinit set by injection.
-        App.getAppComponent(this).inject(this)
-        presenter.attachView(this)
 
         // A BehaviorSubject keeps the latest id, so subscribers attached later still receive it.
         bookingIdStream.onNext(intent.getStringExtra(ARG_BOOKING_ID))
