@@ -48,9 +48,9 @@ object Middleware {
 }
 
 /**
- * A server in front of the middleware stand-in, which the app is pointed at for each test: it answers GET requests
- * for the path given to [refuse] with a middleware error, holds the answers to the paths given to [hold] back until
- * they are released, and passes every other GET on.
+ * A server in front of the middleware stand-in, which the app is pointed at for each test: it answers requests for
+ * the path given to [refuse] with a middleware error, holds the answers to the paths given to [hold] back until they
+ * are released, and passes every other request on.
  */
 class RefusingMiddleware : ExternalResource() {
     private lateinit var http: HttpServer
@@ -89,7 +89,10 @@ class RefusingMiddleware : ExternalResource() {
                     hold?.await(10, TimeUnit.SECONDS)
                     val (code, body) = if (path == refused) answer
                     else OkHttpClient().newCall(Request.Builder().url(URI(Middleware.url).resolve(exchange.requestURI).toString())
-                            .apply { exchange.requestHeaders.getFirst("X-User-Token")?.let { header("X-User-Token", it) } }.build())
+                            .apply { exchange.requestHeaders.getFirst("X-User-Token")?.let { header("X-User-Token", it) } }
+                            .method(exchange.requestMethod, exchange.requestBody.readBytes().takeIf { exchange.requestMethod != "GET" }
+                                    ?.let { RequestBody.create(MediaType.parse(exchange.requestHeaders.getFirst("Content-Type") ?: "application/json"), it) })
+                            .build())
                             .execute().use { it.code() to it.body()!!.string() }
                     val bytes = body.toByteArray()
                     exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")

@@ -69,6 +69,7 @@ class SessionJobsTest {
     private val http = OkHttpClient()
 
     @get:Rule val resetWorkManager = ResetWorkManager()
+    @get:Rule val middleware = RefusingMiddleware()
 
     /**
      * As on a device that is online: the app runs in its default process, whose name is the package name (which
@@ -129,6 +130,25 @@ class SessionJobsTest {
             sendRating("""{"comment":"clean car"}""")
         }
 
+        awaitWork(UserFeedbackJob.WORK_TAG)
+    }
+
+    /** A rating given while the booking is still loading stays on the page, and is sent on leaving the screen. */
+    @Test
+    fun aRatingGivenWhileTheBookingLoadsIsKeptAndSentOnLeaving() {
+        val token = logIn("anna@example.org", "carshare1")
+        val id = returnedBooking(token)
+        middleware.hold(id)
+        val screen = Robolectric.buildActivity(CheckInSuccessActivity::class.java,
+                Intent(app, CheckInSuccessActivity::class.java).putExtra(CheckInSuccessActivity.ARG_BOOKING_ID, id)).setup()
+        val webView = webViewIn(screen.get().window.decorView)
+        pageFinished(webView)
+
+        bridge<CheckInSuccessScreenInterface>(webView).setAppRating("""{"app":4}""")
+        middleware.release(id)
+
+        assertEquals(4, awaitModel(webView) { it.has("start") }["ratingForm"].asJsonObject["app"]?.asInt)
+        screen.pause().stop().destroy()
         awaitWork(UserFeedbackJob.WORK_TAG)
     }
 

@@ -63,16 +63,18 @@ class CheckInSuccessPresenter @Inject constructor(
         .bookingIdStream
         .observeOn(mainScheduler)
         .doOnNext { view.showSpinner(R.string.loading_booking) }
-        .flatMap { bookingService.getBooking(it) }
-        .map { response ->
-            response.either(
-                { bookingData -> Result.success(handlerResponse(bookingData)) },
-                { error -> Result.error<CheckInSuccessViewState>(error) }
-            )
+        .flatMap { bookingId ->
+            bookingService.getBooking(bookingId)
+                .map { response ->
+                    response.either(
+                        { bookingData -> Result.success(handlerResponse(bookingData)) },
+                        { error -> Result.error<CheckInSuccessViewState>(error) }
+                    )
+                }
+                .onErrorReturn { Result.error<CheckInSuccessViewState>(ErrorCode.UNKNOWN) }
         }
         .observeOn(mainScheduler)
         .doOnNext { view.hideSpinner() }
-        .onErrorReturn { Result.error(ErrorCode.UNKNOWN) }
         .subscribe { result ->
             result.onSuccess { viewState -> updateViewState(viewState) }
             result.onError { errorCode -> view.handleError(errorCode) }
@@ -113,12 +115,12 @@ class CheckInSuccessPresenter @Inject constructor(
         )
 
     /**
-     * Builds a fresh state instead of copying the current one, so every field except these four
-     * takes its default.
+     * Copies the current state with these four booking fields, so ratings entered meanwhile are
+     * kept.
      */
     internal fun handlerResponse(bookingData: BookingData): CheckInSuccessViewState {
         val booking = bookingData.booking
-        return CheckInSuccessViewState(
+        return getViewStateStream().first().toBlocking().single().copy(
             bookingId = booking.id,
             start = booking.start,
             end = booking.end,
