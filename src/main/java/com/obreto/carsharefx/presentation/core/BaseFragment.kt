@@ -80,10 +80,10 @@ abstract class BaseFragment : Fragment(), Animation.AnimationListener {
     open fun enableMenuItem(item: MenuItem, enabled: Boolean) {
         if (enabled) {
             item.isEnabled = true
-            item.icon.alpha = 255
+            item.icon?.alpha = 255
         } else {
             item.isEnabled = false
-            item.icon.alpha = 100
+            item.icon?.alpha = 100
         }
     }
 
