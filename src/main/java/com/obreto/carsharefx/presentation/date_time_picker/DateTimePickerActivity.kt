@@ -118,6 +118,7 @@ class DateTimePickerActivity : AppCompatActivity(), DateTimePickerView {
 
         setupToolBar()
 
+        scrollView.post {
         expandableScrollManager = ExpandableScrollManager(
                   scrollContainer = scrollView
                 , targetContainer = availabilitiesContainer
@@ -129,6 +130,7 @@ class DateTimePickerActivity : AppCompatActivity(), DateTimePickerView {
                 , targetContainer = availabilitiesContainer
                 , availableHeight = getAvailableHeight()
         )
+        }
 
         startPicker.setOnDateChangeListener({ d -> startChangedSubject.onNext(d) })
         endPicker.setOnDateChangeListener({ d -> endChangedSubject.onNext(d) })
@@ -367,6 +369,8 @@ class DateTimePickerActivity : AppCompatActivity(), DateTimePickerView {
             // maxBookingDuration is in minutes and is converted to milliseconds for formatting,
             // e.g. 90 becomes 5,400,000 ms.
             maxDuration.text = DateUtils.formatShortTimeSpan(baseContext, TimeUnit.MINUTES.toMillis(maxBookingDuration.toLong()))
+            maxDurationLabel.visibility = View.VISIBLE
+            maxDuration.visibility = View.VISIBLE
         } else {
             maxDurationLabel.visibility = View.GONE
             maxDuration.visibility = View.GONE
