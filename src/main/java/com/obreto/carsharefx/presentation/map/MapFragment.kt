@@ -85,6 +85,8 @@ class MapFragment : BaseFragment(), MapView {
 
     private var searchSwapListener: OnSearchSwapListener<BookingOfferQuery>? = null
 
+    private var picasso: Picasso? = null
+
     var location: Geolocation? = null
     var stations: Map<String, Station>? = null
 
@@ -183,9 +185,9 @@ class MapFragment : BaseFragment(), MapView {
 
     private fun onMapReady(map: GoogleMap) {
 
-        // The cluster manager and its renderer are built once per fragment instance. The map
-        // listeners below are set again on every call.
-        if (clusterManager == null) {
+        // The cluster manager and its renderer are built again whenever a new map instance is
+        // delivered. The map listeners below are set again on every call.
+        if (clusterManager == null || googleMap !== map) {
             clusterManager = ClusterManager(context, map)
 
             clusterManager?.setOnClusterClickListener { cluster ->
@@ -211,6 +213,8 @@ class MapFragment : BaseFragment(), MapView {
             }
             clusterRenderer = StationMapRenderer(context, map, clusterManager!!)
             clusterManager?.renderer = clusterRenderer
+            // A rebuilt manager starts empty, so the stations already shown are added again.
+            stations?.values?.toList()?.let { renderStations(it) }
         }
 
         // The saved selection is restored only once the map has loaded. mapReady is set after
@@ -259,6 +263,8 @@ class MapFragment : BaseFragment(), MapView {
         activeClusterItem = null
         alreadyZoomed = false
         googleMap?.clear()
+        picasso?.shutdown()
+        picasso = null
 
         presenter.detachView()
     }
@@ -433,10 +439,12 @@ class MapFragment : BaseFragment(), MapView {
         val infoWindowImage = stationInfoContainer.findViewById<ImageView>(R.id.info_window_image)
         if (station.image?.large != null) {
             val infoWindowImageSize = stationInfoContainer.resources.getDimensionPixelSize(R.dimen.info_window_image)
-            // A new Picasso instance with its own OkHttpClient is built on every call.
-            Picasso.Builder(context)
+            // One Picasso instance with its own OkHttpClient is built per fragment and reused.
+            val loader = picasso ?: Picasso.Builder(context)
                 .downloader(OkHttp3Downloader(OkHttpClient()))
                 .build()
+                .also { picasso = it }
+            loader
                 .load(station.image?.large?.url)
                 .resize(infoWindowImageSize, infoWindowImageSize)
                 .centerCrop()
