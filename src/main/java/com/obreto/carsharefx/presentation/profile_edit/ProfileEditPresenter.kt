@@ -112,18 +112,23 @@ class ProfileEditPresenter @Inject constructor(@Named("mainScheduler") mainSched
     private fun resetPasswordViaApi(view: ProfileEditView): Subscription {
         // last() waits for getUserProfile() to complete and keeps only its final emission. In
         // RxJava, completing without any item raises an error, which the onErrorReturn below
-        // reports as UNABLE_TO_RESET_PASSWORD. That operator also ends this stream.
+        // reports as UNABLE_TO_RESET_PASSWORD for that request only.
         return view.editPasswordStream
                 .observeOn(mainScheduler)
                 .filter { it == true }
                 .doOnNext { view.showSpinner(R.string.loading_reset_password) }
                 // get current mail
-                .flatMap { userService.getUserProfile().last().map { it.valueOrNull } }
-                .flatMap { profile: UserProfile? -> getMail(profile) }
-                // reset password
-                .flatMap { mail: Result<String> -> authenticationService.resetPassword(mail.value) }
+                .flatMap {
+                    userService.getUserProfile().last().map { it.valueOrNull }
+                            .flatMap { profile: UserProfile? -> getMail(profile) }
+                            // reset password
+                            .flatMap { mail: Result<String> ->
+                                if (mail.isError) Observable.just<Result<Void>>(Result.error(mail.error))
+                                else authenticationService.resetPassword(mail.value)
+                            }
+                            .onErrorReturn { Result.error(ErrorCode.UNABLE_TO_RESET_PASSWORD) }
+                }
                 .observeOn(mainScheduler)
-                .onErrorReturn { Result.error(ErrorCode.UNABLE_TO_RESET_PASSWORD) }
                 .doOnNext { view.hideSpinner() }
                 .subscribe { result: Result<Void> ->
                     result.doEither(
