@@ -86,6 +86,7 @@ class DateTimePicker : ConstraintLayout {
             day.maxValue = maxDay
 
             calendar.set(Calendar.MONTH, newVal)
+            day.displayedValues = getDisplayedDayNames()
 
             listener?.invoke(calendar.time)
         }
@@ -94,7 +95,18 @@ class DateTimePicker : ConstraintLayout {
         // Only the current year and the next two can be picked.
         year.maxValue = year.minValue + 2
         year.setOnValueChangedListener { _, _, newVal ->
+            val cal = Calendar.getInstance().apply { set(newVal, calendar.get(Calendar.MONTH), 1) }
+            val maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
+
+            if (day.value > maxDay) {
+                day.value = maxDay
+                calendar.set(Calendar.DAY_OF_MONTH, maxDay)
+            }
+
+            day.maxValue = maxDay
+
             calendar.set(Calendar.YEAR, newVal)
+            day.displayedValues = getDisplayedDayNames()
             listener?.invoke(calendar.time)
         }
 
