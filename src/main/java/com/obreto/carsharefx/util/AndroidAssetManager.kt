@@ -65,7 +65,7 @@ class AndroidAssetManager @Inject constructor(
 
         try {
             val inputStream = androidAssetManager.open("$IMAGE_DIR/$relativePath")
-            return BitmapFactory.decodeStream(inputStream)
+            return inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             logger.e(TAG, "Could not open image $relativePath")
             return null
@@ -88,6 +88,6 @@ class AndroidAssetManager @Inject constructor(
         // "\\A" matches only at the start of input, so next() returns the whole stream. An empty
         // file yields "".
         val s = Scanner(inputStream, "UTF-8").useDelimiter("\\A")
-        return if (s.hasNext()) s.next() else ""
+        return s.use { if (it.hasNext()) it.next() else "" }
     }
 }
