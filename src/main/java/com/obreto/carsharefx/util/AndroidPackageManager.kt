@@ -31,7 +31,8 @@ class AndroidPackageManager(context: Context) : PackageManager {
         val longitude = geolocation.longitude
         // The coordinates go in both the geo point and the query, so the map pin is placed at the
         // point and shows the label.
-        val mapsUri = Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude($label)")
+        val encodedLabel = Uri.encode(label).replace("(", "%28").replace(")", "%29")
+        val mapsUri = Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude($encodedLabel)")
 
         return mapsIntent(mapsUri)
     }
