@@ -76,9 +76,8 @@ class AndroidTranslationService(private val context: Context) : TranslationServi
             VEHICLE_NOT_FOUND -> context.getString(R.string.error_vehicle_not_found)
             STATION_NOT_FOUND -> context.getString(R.string.error_station_not_found)
             KMS_HTTP_ERROR -> context.getString(R.string.error_kms_http_error)
-            // This branch passes the code's enum name as the format argument, not
-            // externalErrorCode.
-            OTA_API_ERROR -> context.getString(R.string.error_ota_http_error, error.errorCode.name)
+            // This branch passes externalErrorCode as the format argument.
+            OTA_API_ERROR -> context.getString(R.string.error_ota_http_error, error.externalErrorCode)
             SIGN_UP_INCOMPLETE -> context.getString(R.string.error_sign_up_incomplete)
             BOOKING_NOT_CACHED -> context.getString(R.string.error_booking_not_cached)
             USER_NOT_FOUND -> context.getString(R.string.error_user_not_found)
