@@ -227,15 +227,15 @@ public class BluetoothManager {
    * on STATE_ON.
    */
   private void stop(boolean release) {
-    if(!isRunning) {
-      return;
-    }
-
-    if(release) {
+    if(release && statusListener != null) {
       successListener = null;
       statusListener = null;
 
       context.unregisterReceiver(bluetoothReceiver);
+    }
+
+    if(!isRunning) {
+      return;
     }
 
     if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
