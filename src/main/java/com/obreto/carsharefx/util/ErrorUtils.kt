@@ -58,9 +58,9 @@ open class ErrorUtils @Inject constructor(private val connectivityManager: Conne
         val message = translationService.getErrorMessage(error)
         val dismissLabel = translationService.getPositiveButtonLabel(error)
 
-        // Requires a non-null context and error.
+        // Requires a non-null context. A null error gets the UNKNOWN title, as in getErrorMessage.
         val builder = AlertDialog.Builder(context!!)
-                .setTitle(translationService.getErrorTitle(error!!))
+                .setTitle(translationService.getErrorTitle(error ?: Error(ErrorCode.UNKNOWN)))
                 .setMessage(message)
                 .setPositiveButton(dismissLabel) { dialog, _ -> dialog.dismiss() }
                 .setOnDismissListener(dismissListener)
