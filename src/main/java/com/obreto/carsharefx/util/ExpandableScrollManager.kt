@@ -9,8 +9,8 @@ class ExpandableScrollManager(private val scrollContainer: ScrollView, private v
     override fun getDesiredScrollPosition(): Int {
         val currentScrollY = scrollContainer.scrollY
         // Never scrolls up, because the delta is clamped at 0. Example: scrollY 100, top 300,
-        // bottom 900, availableHeight 600 gives min(200, 300) = 200, so the position is 300.
-        val yDelta = Math.max(Math.min(targetContainer.top - currentScrollY, targetContainer.bottom - availableHeight), 0)
+        // bottom 900, availableHeight 600 gives min(200, 200) = 200, so the position is 300.
+        val yDelta = Math.max(Math.min(targetContainer.top - currentScrollY, targetContainer.bottom - availableHeight - currentScrollY), 0)
         return currentScrollY + yDelta
     }
 
