@@ -95,10 +95,14 @@ public class MockSessionLayer implements SessionInterface, MockController {
     private BleSessionCallback callback;
 
     /**
-     * Producers add under the mutex, while the simulator thread polls without it. Only that thread
-     * removes elements, so the poll after isEmpty returns a message.
+     * Producers add under the mutex, while the simulator thread polls without it. Apart from the
+     * clear in openConnection before a new loop starts, only that thread removes elements, so the
+     * poll after isEmpty returns a message.
      */
     private Queue<PTSMessage> messageQueue = new ConcurrentLinkedQueue<>();
+
+    /** Thread currently running the simulator loop */
+    private volatile Thread simulatorThread;
 
     /** Status code of the connection managed by this instance */
     private SorcStatusCode statusCode = SorcStatusCode.UNAVAILABLE;
@@ -213,7 +217,9 @@ public class MockSessionLayer implements SessionInterface, MockController {
             sorcID = blob.getSorcId();
             BLELogUtils.debug(TAG, "Opening mock connection ...");
             statusCode = SorcStatusCode.AVAILABLE;
-            new Thread(scanSimulator).start();
+            messageQueue.clear();
+            simulatorThread = new Thread(scanSimulator);
+            simulatorThread.start();
         }
     }
 
@@ -528,15 +534,15 @@ public class MockSessionLayer implements SessionInterface, MockController {
     private Runnable scanSimulator = new Runnable() {
 
         // This Runnable is a single instance per layer, so these fields carry over into the next
-        // openConnection. Only handleDisconnectingCase resets blobTransferred, and the next loop's
-        // first sleep is whatever nextSleep was last set to.
+        // openConnection. handleAvailableCase resets blobTransferred and timestampConnected, and
+        // the next loop's first sleep is whatever nextSleep was last set to.
         private boolean blobTransferred = false;
         private long timestampConnected = 0;
         private long nextSleep = 10;
 
         @Override
         public void run() {
-            while (connected) {
+            while (connected && simulatorThread == Thread.currentThread()) {
                 try {
                     // The first iteration sleeps 10 ms unless an earlier connection left another
                     // value.
@@ -566,16 +572,16 @@ public class MockSessionLayer implements SessionInterface, MockController {
                 // manage status-transitions depending on the simulation-scenario
                 switch (statusCode) {
                     case AVAILABLE:
-                        handleAvailableCase();
+                        synchronized (mutex) { if (statusCode == SorcStatusCode.AVAILABLE) handleAvailableCase(); }
                         break;
                     case CONNECTING:
-                        handleConnectingCase();
+                        synchronized (mutex) { if (statusCode == SorcStatusCode.CONNECTING) handleConnectingCase(); }
                         break;
                     case CRAM_STAGE:
-                        handleCramCase();
+                        synchronized (mutex) { if (statusCode == SorcStatusCode.CRAM_STAGE) handleCramCase(); }
                         break;
                     case BLOB_TRANSFER:
-                        handleBlobCase();
+                        synchronized (mutex) { if (statusCode == SorcStatusCode.BLOB_TRANSFER) handleBlobCase(); }
                         break;
                     case CONNECTED:
                         handleConnectedCase();
@@ -599,6 +605,8 @@ public class MockSessionLayer implements SessionInterface, MockController {
         }
 
         private void handleAvailableCase() {
+            blobTransferred = false;
+            timestampConnected = 0;
             statusCode = SorcStatusCode.CONNECTING;
             nextSleep = mockConfig.simulatedTimeToConnect;
         }
