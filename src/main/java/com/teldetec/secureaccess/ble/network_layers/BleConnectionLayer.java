@@ -356,7 +356,7 @@ public class BleConnectionLayer implements ConnectionInterface {
             if (gattBusy) return;
 
             // do not call twice in a row
-            if (state == LayerState.CONNECTED)
+            if (state != LayerState.CONNECTING)
                 return;
 
             state = LayerState.CONNECTED;
@@ -395,6 +395,16 @@ public class BleConnectionLayer implements ConnectionInterface {
                     // This sleep runs while holding the shared mutex, so GATT callbacks and other
                     // layers block for at least 100 ms.
                     Thread.sleep(MINIMUM_RECONNECT_DELAY);
+
+                    // Cached services is the most common reason for failure to connect on Android devices
+                    if (sorcErrorCode == GattErrorCode.GATT_ERROR.code() || sorcErrorCode == GattErrorCode.GATT_INTERNAL_ERROR.code()
+                            || sorcErrorCode == GattErrorCode.BLE_HCI_CONN_FAILED_TO_BE_ESTABLISHED.code() || sorcErrorCode == GattErrorCode.GATT_BUSY.code()) {
+                        BLELogUtils.trace(TAG, String.format(Locale.US, "Refreshing device cache after code %d", sorcErrorCode));
+                        // The cache refresh needs the open handle, so it must run before the handle is closed.
+                        // Callers that pass 0 never match these codes and skip the refresh.
+                        refreshDeviceCache(gatt);
+                    }
+
                     gatt.close();
                 }catch(Exception e){
                     BLELogUtils.trace(TAG,"Close GATT Failed");
@@ -403,15 +413,6 @@ public class BleConnectionLayer implements ConnectionInterface {
 
             // reset the state to prevent duplicate disconnect/close postings
             state = LayerState.DISCONNECTED;
-
-            // Cached services is the most common reason for failure to connect on Android devices
-            if (sorcErrorCode == GattErrorCode.GATT_ERROR.code() || sorcErrorCode == GattErrorCode.GATT_INTERNAL_ERROR.code()
-                    || sorcErrorCode == GattErrorCode.BLE_HCI_CONN_FAILED_TO_BE_ESTABLISHED.code() || sorcErrorCode == GattErrorCode.GATT_BUSY.code()) {
-                BLELogUtils.trace(TAG, String.format(Locale.US, "Refreshing device cache after code %d", sorcErrorCode));
-                // The cache refresh needs the old handle, so it must run before gatt is nulled.
-                // Callers that pass 0 never match these codes and skip the refresh.
-                refreshDeviceCache(gatt);
-            }
 
             // The state is reset to DISCONNECTED and gatt cleared before the connect command is
             // queued. handleConnectCommand only acts from DISCONNECTED, and openConnection assigns
@@ -491,6 +492,7 @@ public class BleConnectionLayer implements ConnectionInterface {
                     BLELogUtils.trace(TAG,String.format(Locale.US,"writeCharacteristic() for %d bytes OK",data.length));
                 } else {
                     BLELogUtils.debug(TAG,"Failed writing characteristic!");
+                    gattBusy = false;
                 }
             }
         }catch(Exception e){
@@ -775,7 +777,12 @@ public class BleConnectionLayer implements ConnectionInterface {
             // Only one characteristic write may be in flight. The flag is cleared by
             // CMD_CONFIRM_SEND, which onCharacteristicWrite enqueues.
             gattBusy = true;
-            writeData(writeCommand.data);
+            try {
+                writeData(writeCommand.data);
+            } catch (IllegalArgumentException e) {
+                BLELogUtils.error(TAG, e);
+                gattBusy = false;
+            }
 
             // write event done
             if(gatt != null && interfaceConfig.isSignalQualityReportingEnabled()){
