@@ -54,7 +54,7 @@ public class WebRtcCameraView implements CameraView {
 
     private WebRtcClient camera;
 
-    private CameraFacing facing = CameraFacing.BACK;
+    private volatile CameraFacing facing = CameraFacing.BACK;
 
     private Scheduler workThread = Schedulers.background();
 
@@ -188,7 +188,11 @@ public class WebRtcCameraView implements CameraView {
 
     @Override
     public void resetFaceFocus() {
-        camera.resetFaceFocus();
+        if (this.camera != null) {
+            this.camera.resetFaceFocus();
+        } else {
+            reportMissingCamera();
+        }
     }
 
     /**
@@ -325,6 +329,7 @@ public class WebRtcCameraView implements CameraView {
                     public void run() {
                         WebRtcCameraView.LOG.d("capture canceled from webrtc side... capture already in progress or camera is null");
                         WebRtcCameraView.this.errorReporter.getAnalytics().track(AnalyticsEvents.fromError(new ErrorReport(new Exception("capture canceled from webrtc side... capture already in progress or camera is null"), "CameraVideoCapturer.CaptureCallback.onCaptureCanceled", Severity.ERROR)));
+                        WebRtcCameraView.this.listener.onPhotoFailed(photo);
                         done.end();
                     }
                 });
