@@ -67,8 +67,8 @@ open class AnimationIndependentScrollManager(
     }
 
     open fun getDesiredScrollPosition(): Int {
-        val delta = targetContainer.bottom - availableHeight
-        // Bottom 900, available height 700 and scrollY 100 give 300. A bottom at or above 700
+        val delta = targetContainer.bottom - scrollContainer.scrollY - availableHeight
+        // Bottom 900, available height 700 and scrollY 100 give 200. A bottom already in view
         // leaves the scroll where it is.
         val scrollDelta = maxOf(delta, 0)
         return scrollContainer.scrollY + scrollDelta
