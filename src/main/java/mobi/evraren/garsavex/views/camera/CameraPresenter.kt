@@ -9,7 +9,7 @@ import com.garsavex.sdk.internal.CaptureStep.*
 import com.garsavex.sdk.internal.FeatureFlags
 import com.garsavex.sdk.internal.PhotoContext
 import com.garsavex.sdk.internal.PhotoUploadRequest
-import mobi.evraren.garsavex.util.Logger2
+import mobi.evraren.garsavex.util.Logger
 import mobi.evraren.garsavex.views.camera.CameraMvp.CameraContract
 import mobi.evraren.garsavex.views.camera.CameraMvp.CameraModel
 import mobi.evraren.garsavex.views.camera.CameraMvp.CameraView
@@ -21,7 +21,7 @@ class CameraPresenter(private val view: CameraView,
                       private val featureFlags: FeatureFlags) : CameraContract {
 
     companion object {
-        private val logger = Logger2.forClass(CameraPresenter::class.java)
+        private val logger = Logger.forClass(CameraPresenter::class.java)
     }
 
     /**

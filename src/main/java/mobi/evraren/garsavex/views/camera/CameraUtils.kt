@@ -2,12 +2,12 @@ package mobi.evraren.garsavex.views.camera
 
 import android.util.DisplayMetrics
 import android.util.Size
-import mobi.evraren.garsavex.util.Logger2
+import mobi.evraren.garsavex.util.Logger
 
 /**
  * Shared across the module, so every log line here carries PreviewCamera's class.
  */
-internal val logger = Logger2.forClass(PreviewCamera::class.java)
+internal val logger = Logger.forClass(PreviewCamera::class.java)
 
 internal val DisplayMetrics.surfaceSize: Size
     get() = Size(widthPixels, heightPixels)

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.concurrent.Executors;
 
 import mobi.evraren.garsavex.data.SessionArguments;
-import mobi.evraren.garsavex.util.Logger2;
+import mobi.evraren.garsavex.util.Logger;
 
 import org.webrtc.CameraVideoCapturer;
 import org.webrtc.SurfaceViewRenderer;
@@ -36,7 +36,7 @@ import org.webrtc.SurfaceViewRenderer;
 
 public class WebRtcCameraView implements CameraView {
 
-    private static final Logger2 LOG = Logger2.of(WebRtcCameraView.class.getSimpleName());
+    private static final Logger LOG = Logger.of(WebRtcCameraView.class.getSimpleName());
 
     private final Context context;
 

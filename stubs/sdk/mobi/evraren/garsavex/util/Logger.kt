@@ -3,7 +3,7 @@ package mobi.evraren.garsavex.util
 
 import android.util.Log
 
-class Logger2 private constructor(private val tag: String) {
+class Logger private constructor(private val tag: String) {
 
     fun debug(message: String, throwable: Throwable? = null) {
         Log.d(tag, message, throwable)
@@ -18,8 +18,8 @@ class Logger2 private constructor(private val tag: String) {
     }
 
     companion object {
-        fun forClass(type: Class<*>) = Logger2(type.simpleName)
+        fun forClass(type: Class<*>) = Logger(type.simpleName)
 
-        @JvmStatic fun of(tag: String) = Logger2(tag)
+        @JvmStatic fun of(tag: String) = Logger(tag)
     }
 }
