@@ -17,7 +17,6 @@ import com.garsavex.sdk.internal.ThreadUtils;
 import com.garsavex.sdk.internal.Tracing;
 import com.garsavex.sdk.internal.WebRtcClient;
 import com.garsavex.sdk.internal.WebRtcClientFactory;
-import com.garsavex.sdk.internal.WebUrl;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,6 +24,8 @@ import java.util.concurrent.Executors;
 
 import mobi.evraren.garsavex.data.SessionArguments;
 import mobi.evraren.garsavex.util.Logger;
+
+import okhttp3.HttpUrl;
 
 import org.webrtc.CameraVideoCapturer;
 import org.webrtc.SurfaceViewRenderer;
@@ -197,12 +198,12 @@ public class WebRtcCameraView implements CameraView {
 
     /**
      * Appends one path segment to the base URL, e.g. path /api becomes /api/webrtc. A base URL
-     * that WebUrl cannot parse throws IllegalArgumentException.
+     * that HttpUrl cannot parse throws IllegalArgumentException.
      */
     private String buildWebRtcUrl() {
         String url = this.sessionData.getBaseUrl();
 
-        WebUrl httpUrl = WebUrl.parse(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IllegalArgumentException("Malformed URL '" + url + "'");
         }
