@@ -93,7 +93,7 @@ class LogoutJob(
         // Any error becomes a retry under the backoff from buildWorkRequest; first() throws if the
         // stream completes without emitting.
         return authenticationService.requestLogout(userToken, metadata)
-                .map { Result.success() as Result }
+                .map { Result.success() }
                 .onErrorReturn { error ->
                     logger.e(TAG, "Logout Error: ${error.message}")
                     return@onErrorReturn Result.retry()

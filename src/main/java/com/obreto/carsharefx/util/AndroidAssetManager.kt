@@ -87,7 +87,6 @@ class AndroidAssetManager @Inject constructor(
         val inputStream = androidAssetManager.open(path)
         // "\\A" matches only at the start of input, so next() returns the whole stream. An empty
         // file yields "".
-        val s = Scanner(inputStream, "UTF-8").useDelimiter("\\A")
-        return s.use { if (it.hasNext()) it.next() else "" }
+        return Scanner(inputStream, "UTF-8").useDelimiter("\\A").use { if (it.hasNext()) it.next() else "" }
     }
 }

@@ -5,10 +5,9 @@ internal class CheckOutVehicleReturnNotifier(
 ) : (BookingViewState.CheckedOut) -> Unit {
 
     override fun invoke(viewState: BookingViewState.CheckedOut) {
-        val out = viewState
         // Return notifications are requested only for active bookings; inactive ones do nothing.
-        if (out.booking.isActive) {
-            presenter.bookingNotificationManager.requestVehicleReturnNotifications(out.booking)
+        if (viewState.booking.isActive) {
+            presenter.bookingNotificationManager.requestVehicleReturnNotifications(viewState.booking)
         }
     }
 }

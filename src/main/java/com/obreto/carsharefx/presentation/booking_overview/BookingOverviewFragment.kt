@@ -1,6 +1,5 @@
 package com.obreto.carsharefx.presentation.booking_overview
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -33,7 +32,7 @@ class BookingOverviewFragment : ObservableWebViewFragment(), BookingOverviewView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        App.getAppComponent(this.activity as Context).inject(this)
+        App.getAppComponent(this.activity).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,8 +77,7 @@ class BookingOverviewFragment : ObservableWebViewFragment(), BookingOverviewView
     companion object {
         @JvmStatic
         fun newInstance(): BookingOverviewFragment {
-            val fragment = BookingOverviewFragment()
-            return fragment
+            return BookingOverviewFragment()
         }
     }
 }

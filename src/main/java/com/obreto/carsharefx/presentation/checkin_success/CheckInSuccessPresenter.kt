@@ -85,12 +85,12 @@ class CheckInSuccessPresenter @Inject constructor(
      */
     private fun updateAppRating(view: CheckInSuccessView) = view
         .appRatingChanged
-        .withLatestFrom(getViewStateStream(), { rating, state -> state.copy(appRating = rating) as CheckInSuccessViewState })
+        .withLatestFrom(getViewStateStream(), { rating, state -> state.copy(appRating = rating) })
         .subscribe { viewState -> updateViewState(viewState) }
 
     private fun updateVehicleRating(view: CheckInSuccessView) = view
         .vehicleRatingChanged
-        .withLatestFrom(getViewStateStream(), { rating, state -> state.copy(vehicleRating = rating) as CheckInSuccessViewState })
+        .withLatestFrom(getViewStateStream(), { rating, state -> state.copy(vehicleRating = rating) })
         .subscribe { viewState -> updateViewState(viewState) }
 
     /**
@@ -99,7 +99,7 @@ class CheckInSuccessPresenter @Inject constructor(
      */
     private fun sendFeedback(view: CheckInSuccessView) = view
         .userFeedbackSubmitted
-        .withLatestFrom(getViewStateStream(), { userComment, state -> state.copy(userComment = userComment) as CheckInSuccessViewState })
+        .withLatestFrom(getViewStateStream(), { userComment, state -> state.copy(userComment = userComment) })
         .doOnNext { viewState ->
             viewState.bookingId?.let {
                 jobManager.scheduleUserFeedback(
@@ -108,7 +108,7 @@ class CheckInSuccessPresenter @Inject constructor(
                 )
             }
         }
-        .map { viewState -> viewState.copy(feedbackSent = true) as CheckInSuccessViewState }
+        .map { viewState -> viewState.copy(feedbackSent = true) }
         .subscribe(
             { viewState -> updateViewState(viewState) },
             { error -> logger.e(TAG, "Unable to sent userFeedback: ${error.message}") }

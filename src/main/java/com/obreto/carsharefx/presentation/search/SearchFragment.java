@@ -88,8 +88,7 @@ public class SearchFragment extends BaseFragment
      * Read on every call, so each swap follows the current config value.
      */
     private SearchScreenType getDefaultScreen() {
-        SearchScreenType defaultScreen = config.getSearch().getDefaultScreen();
-        return defaultScreen;
+        return config.getSearch().getDefaultScreen();
     }
 
     @Override
