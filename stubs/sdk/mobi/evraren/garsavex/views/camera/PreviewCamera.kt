@@ -29,7 +29,7 @@ class PreviewCamera(
     private var facing = CameraView.CameraFacing.BACK
 
     init {
-        previewContainer.addView(View(context).apply { setBackgroundColor(Color.DKGRAY) }, -1, -1)
+        previewContainer.addView(View(context).apply { setBackgroundColor(Color.DKGRAY) }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun hasCurrentCameraFlashCapability() = false

@@ -585,7 +585,7 @@ public class BleConnectionLayer implements ConnectionInterface {
             // enable in LE client notification config received
             BluetoothGattDescriptor descriptor = chara.getDescriptor(BleAdapterConfig.NOTIFICATION_DESCRIPTOR_ID);
             // Disabling writes two zero bytes to the client configuration descriptor.
-            byte[] value = enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : new byte[]{0x00, 0x00};
+            byte[] value = enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
             descriptor.setValue(value);
 
             BLELogUtils.debug(TAG,"Writing descriptor to Android API ...");

@@ -78,9 +78,8 @@ public class WebRtcCameraView implements CameraView {
 
     private WebRtcClient createCamera(ViewGroup previewContainer, boolean startFront) {
         SurfaceViewRenderer renderer = new SurfaceViewRenderer(this.context);
-        // The -1 values are MATCH_PARENT for width and height, so the renderer fills the
-        // container. It is added in both modes.
-        previewContainer.addView(renderer, -1, -1);
+        // The renderer fills the container. It is added in both modes.
+        previewContainer.addView(renderer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if (this.useWebRtc) {
             // Only this mode uses the session callback, the webrtc URL, the access token, a
