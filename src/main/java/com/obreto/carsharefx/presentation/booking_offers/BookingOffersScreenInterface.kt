@@ -7,7 +7,7 @@ interface BookingOffersScreenInterface : WebInterface {
     /**
      * This and selectTariff receive the page's JSON payload.
      */
-    fun selectBookingOffer(setup: String)
-    fun selectTariff(id: String)
+    fun selectBookingOffer(data: String)
+    fun selectTariff(data: String)
     fun refreshBookingOffers()
 }

@@ -139,13 +139,13 @@ class DayLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val w = width
         // Integer division: 1000 px over 3 partitions gives 333 px each. Partitions must be above
         // zero.
-        val dur = w / partitions
+        val partitionWidth = w / partitions
         mPartitionViews.forEachIndexed { index, it ->
             addView(it)
             it.layout(
-                    index * dur,
+                    index * partitionWidth,
                     0,
-                    index * dur + dur,
+                    index * partitionWidth + partitionWidth,
                     height)
         }
     }
