@@ -73,17 +73,7 @@ class DateTimePicker : ConstraintLayout {
         month.maxValue = 11
         month.displayedValues = month.resources.getStringArray(R.array.abbr_month)
         month.setOnValueChangedListener { _, _, newVal ->
-            val cal = Calendar.getInstance().apply { set(calendar.get(Calendar.YEAR), newVal, 1) }
-            val maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
-
-            // Clamping before MONTH is set at the next step stops a lenient roll-over: March 31
-            // moved to a 28-day February would otherwise land on March 3.
-            if (day.value > maxDay) {
-                day.value = maxDay
-                calendar.set(Calendar.DAY_OF_MONTH, maxDay)
-            }
-
-            day.maxValue = maxDay
+            clampDay(calendar.get(Calendar.YEAR), newVal)
 
             calendar.set(Calendar.MONTH, newVal)
             day.displayedValues = getDisplayedDayNames()
@@ -95,15 +85,7 @@ class DateTimePicker : ConstraintLayout {
         // Only the current year and the next two can be picked.
         year.maxValue = year.minValue + 2
         year.setOnValueChangedListener { _, _, newVal ->
-            val cal = Calendar.getInstance().apply { set(newVal, calendar.get(Calendar.MONTH), 1) }
-            val maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
-
-            if (day.value > maxDay) {
-                day.value = maxDay
-                calendar.set(Calendar.DAY_OF_MONTH, maxDay)
-            }
-
-            day.maxValue = maxDay
+            clampDay(newVal, calendar.get(Calendar.MONTH))
 
             calendar.set(Calendar.YEAR, newVal)
             day.displayedValues = getDisplayedDayNames()
@@ -127,6 +109,23 @@ class DateTimePicker : ConstraintLayout {
         }
 
         updatePickers()
+    }
+
+    /**
+     * Limits the day picker to the length of [month] in [year]. Clamping before the calendar's
+     * MONTH or YEAR is set stops a lenient roll-over: March 31 moved to a 28-day February would
+     * otherwise land on March 3, and February 29 moved to a common year on March 1.
+     */
+    private fun clampDay(year: Int, month: Int) {
+        val cal = Calendar.getInstance().apply { set(year, month, 1) }
+        val maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
+
+        if (day.value > maxDay) {
+            day.value = maxDay
+            calendar.set(Calendar.DAY_OF_MONTH, maxDay)
+        }
+
+        day.maxValue = maxDay
     }
 
     fun setOnDateChangeListener(listener: (Date) -> Unit) {
