@@ -13,16 +13,20 @@ import com.obreto.carsharefx.app.bridge
 import com.obreto.carsharefx.app.pageFinished
 import com.obreto.carsharefx.app.rendered
 import com.obreto.carsharefx.app.webViewIn
+import com.obreto.carsharefx.presentation.core.MainActivity
 import com.obreto.carsharefx.presentation.login.LoginFragment
 import com.obreto.carsharefx.presentation.login.LoginScreenInterface
+import com.obreto.carsharefx.provider.model.ProviderCode
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The start as LaunchApp makes it: App, then the launcher intent's MainActivity, with the tabs config.json and the session call for. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +72,16 @@ class MainActivityStartTest {
 
         val restarted = launch(launcherIntent())
         assertEquals(listOf("Welcome", "Search", "Bookings", "Profile", "Info"), tabs(restarted))
+    }
+
+    @Test
+    fun aProviderLinkArrivingWhileTheAppRunsOpensThatProvider() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).setup()
+        controller.newIntent(launcherIntent("https://carsharing-api.example/app/provider/CITY"))
+
+        val started = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started?.component?.className)
+        assertEquals(ProviderCode("CITY"), started.getSerializableExtra("arg::provider_id"))
     }
 
     companion object {

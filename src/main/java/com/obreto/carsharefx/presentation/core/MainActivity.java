@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity implements
             presenter.switchToActiveBooking();
         }
 
-        // getIntent() still holds the launch data after recreation, so the URI is opened again on
-        // every onCreate.
+        // getIntent() still holds the launch data, or the last new intent's, after recreation, so
+        // the URI is opened again on every onCreate.
         tryOpenUri();
     }
 
@@ -126,6 +126,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         tryOpenUri();
     }
