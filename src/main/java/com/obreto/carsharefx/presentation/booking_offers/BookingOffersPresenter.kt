@@ -237,7 +237,7 @@ class BookingOffersPresenter @Inject constructor(
                     updateViewState(viewState)
                     // Final stage: nothing further is triggered after offers are merged.
                     Result.success(viewState)
-                }
+                }.onError(Result.ErrorAction(BookingOffersErrorHandler(view)))
             }
     // endregion fetchBookingOffers
 

@@ -114,13 +114,17 @@ class BookingOffersFragmentTest {
     }
 
     @Test
-    fun aRefusedTariffsOrStationsFetchReachesTheErrorDialog() {
+    fun aRefusedTariffsStationsOrOffersFetchReachesTheErrorDialog() {
         refusing.refuse("tariffs", 503, "ServiceUnavailableError")
         (RuntimeEnvironment.getApplication() as App).sessions.setLoginHintShown(true)
         val webView = openSearch()
         assertEquals(activity.getString(R.string.error_service_unavailable), errorShown())
 
         refusing.refuse("stations", 503, "ServiceUnavailableError")
+        bridge<BookingOffersScreenInterface>(webView).refreshBookingOffers()
+        assertEquals(activity.getString(R.string.error_service_unavailable), errorShown())
+
+        refusing.refuse("bookingOffers", 503, "ServiceUnavailableError")
         bridge<BookingOffersScreenInterface>(webView).refreshBookingOffers()
         assertEquals(activity.getString(R.string.error_service_unavailable), errorShown())
     }
