@@ -129,7 +129,8 @@ class AddStripeCreditCardActivity : AppCompatActivity() {
 
     /**
      * A setup intent that still needs the user's authentication can't be confirmed here, so it
-     * gives UNABLE_TO_CONFIRM_PAYMENT_METHOD.
+     * gives UNABLE_TO_CONFIRM_PAYMENT_METHOD. Otherwise the card keeps the setup intent's id, which
+     * is its client secret up to "_secret_".
      */
     private fun createSetupIntent(paymentMethod: PaymentMethod) {
         paymentService.createStripeSetupIntent(paymentMethod.id!!)
@@ -137,7 +138,7 @@ class AddStripeCreditCardActivity : AppCompatActivity() {
                 .subscribe { result ->
                     result.doEither({
                         if (it.requiresAuthentication) finishWithResult(Error(ErrorCode.UNABLE_TO_CONFIRM_PAYMENT_METHOD))
-                        else finishWithResult(paymentMethod.toUnpersistedPaymentMethod())
+                        else finishWithResult(paymentMethod.toUnpersistedPaymentMethod(it.clientSecret?.substringBefore("_secret_")))
                     }, { finishWithResult(it) })
                 }
     }

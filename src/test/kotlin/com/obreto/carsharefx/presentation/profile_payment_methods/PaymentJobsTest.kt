@@ -101,6 +101,8 @@ class PaymentJobsTest {
 
         val cards = fromMiddleware(token, "user/paymentMethods")["paymentMethods"].asJsonArray.map { it.asJsonObject }.filter { it["type"].asString == "CREDIT_CARD" }
         assertEquals(listOf("pm_card_ben"), cards.map { it["creditCard"].asJsonObject["paymentMethodId"].asString })
+        // The middleware's setup intent for that payment method is kept with the card.
+        assertEquals(listOf("seti_pm_card_ben"), cards.map { it["creditCard"].asJsonObject["setupIntentId"]?.asString })
     }
 
     companion object {
