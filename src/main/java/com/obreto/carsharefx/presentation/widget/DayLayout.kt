@@ -199,6 +199,7 @@ class DayLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         mAvailableViews.forEach { it.second.isEnabled = enabled }
+        mPartitionViews.forEach { it.isEnabled = enabled }
     }
 
     /**

@@ -2,16 +2,19 @@ package com.obreto.carsharefx.presentation.date_time_picker
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import com.obreto.carsharefx.R
 import com.obreto.carsharefx.app.Middleware
 import com.obreto.carsharefx.app.ResetWorkManager
 import com.obreto.carsharefx.app.idleUntil
+import com.obreto.carsharefx.presentation.widget.DayLayout
 import com.obreto.carsharefx.util.DateUtils
 import kotlinx.android.synthetic.main.activity_date_time_picker.availabilities
 import kotlinx.android.synthetic.main.activity_date_time_picker.endPicker
 import kotlinx.android.synthetic.main.activity_date_time_picker.errorMessage
 import kotlinx.android.synthetic.main.activity_date_time_picker.submitButton
+import kotlinx.android.synthetic.main.activity_date_time_picker.toggleAvailabilities
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +46,12 @@ class DateTimePickerActivityTest {
         idleUntil { activity.errorMessage.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.error_booking_end_before_start), activity.errorMessage.text.toString())
         assertFalse(activity.submitButton.isEnabled)
+        // While the error stands the calendar is disabled: tapping tomorrow's 12:00 section moves nothing.
+        activity.toggleAvailabilities.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val tomorrow = (0 until activity.availabilities.childCount).map { activity.availabilities.getChildAt(it) }.filterIsInstance<DayLayout>()[1]
+        tomorrow.getChildAt(tomorrow.childCount - 3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
         val end = DateUtils.addMinutes(start, 150)
         activity.endPicker.listener!!(end)
