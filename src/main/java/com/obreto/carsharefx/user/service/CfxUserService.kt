@@ -179,7 +179,7 @@ class CfxUserService constructor(retrofit: Retrofit,
     override fun getValidationRules(): Single<Result<Map<String, Any>>> {
         return client.validationRules
                 .map<Result<Map<String, Any>>> { Result.success(it) }
-                .onErrorReturn { Result.error(errorUtils.createError(it, BLUETOOTH_CONNECTION_ERROR)) }
+                .onErrorReturn { Result.error(errorUtils.createError(it, UNABLE_TO_GET_VALIDATION_RULES)) }
                 .subscribeOn(netScheduler)
     }
 
