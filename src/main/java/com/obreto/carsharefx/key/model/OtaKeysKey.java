@@ -32,13 +32,13 @@ public class OtaKeysKey implements Serializable {
     }
 
     /**
-     * Reads the clock on every call. Returns false while either bound is null, and true once the
-     * current time is strictly after start.
+     * Reads the clock on every call. Returns false while either bound is null, and true while the
+     * current time is strictly after start and before end.
      */
     public boolean isActive() {
         Date time = new Date();
 
-        return start != null && end != null && time.after(start);
+        return start != null && end != null && time.after(start) && time.before(end);
     }
 
     @Override
