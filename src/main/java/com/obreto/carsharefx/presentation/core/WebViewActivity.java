@@ -49,7 +49,7 @@ public abstract class WebViewActivity extends BaseActivity {
   }
 
   protected void renderData(Object... data) {
-    webViewFragment.renderData(data);
+    webViewFragment.renderData(data.length == 1 ? data[0] : data);
   }
 
   protected abstract String getScreenUrl();
